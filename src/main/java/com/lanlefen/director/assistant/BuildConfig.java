@@ -1,0 +1,12 @@
+package com.lanlefen.director.assistant;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.lanlefen.director.assistant";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 514;
+  public static final String VERSION_NAME = "3.3.7";
+}

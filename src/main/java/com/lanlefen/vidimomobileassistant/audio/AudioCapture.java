@@ -1,0 +1,10 @@
+package com.lanlefen.vidimomobileassistant.audio;
+
+/**
+ * Declares no members; capture is done by AudioRecorderWrapper.
+ */
+public class AudioCapture{
+
+
+
+}
