@@ -243,7 +243,7 @@ public class MediaStoreUtils {
      * Builds the common MediaStore columns for a file path. DATE_ADDED is only set when isInsert
      * is true.
      */
-    private static ContentValues initCommonMediaColumn(Context context,
+    static ContentValues initCommonMediaColumn(Context context,
                                                        String mediaPath, int mediaType, boolean isInsert) {
         ContentValues contentValues = new ContentValues();
         String fileName = FileUtils.getFileName(mediaPath);

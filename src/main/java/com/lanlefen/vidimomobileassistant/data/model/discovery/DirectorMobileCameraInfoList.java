@@ -51,7 +51,7 @@ public class DirectorMobileCameraInfoList extends BasePeerDeviceInfo {
         PeerDeviceInfo peerDeviceInfo = new PeerDeviceInfo();
         peerDeviceInfo.setName(this.name);
         peerDeviceInfo.setSn(this.sn);
-        List<MobileCameraInfo> mobileCameraList = new ArrayList<>();
+        List<BaseMobileCameraInfo> mobileCameraList = new ArrayList<>();
         // A null list maps to -1, so null and empty both skip the loop and end with an empty list.
         if ((null == this.mobileCameraList ? -1 : this.mobileCameraList.size()) > 0) {
             for (RemoteMobileCameraInfo remoteMobileCameraInfo : this.mobileCameraList) {

@@ -1,0 +1,243 @@
+package com.lanlefen.vidimomobileassistant;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app under Robolectric as a user would: starts it (App, then MainActivity), reads what the
+ * screen shows, taps, types and goes back. Used by the start (Start) and by the tests.
+ */
+public class AppDriver {
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    /** Grants what MainActivity asks for, as a user answering the system dialog would. */
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = org.robolectric.Shadows.shadowOf(app);
+        shadow.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    public MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle(300);
+        return activity;
+    }
+
+    /** Runs the main looper for about the given time, so work posted from other threads lands. */
+    public void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles until the condition holds, at most timeoutMs; returns whether it held. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The root views of every window showing (the activity, dialogs, pop-ups), bottom first. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
+            views.removeIf(v -> !v.isShown());
+            return views;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The visible texts of every window, one line each: "id: text". */
+    public static List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                String state = v.isEnabled() ? "" : " (disabled)";
+                out.add(idName(v) + ": " + t + state);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static String latestToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    /** The topmost shown view whose id name or text is the given word. */
+    public static View find(String idOrText) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), idOrText);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String key) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (key.equals(idName(v))
+                || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = find(g.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view; a text inside a clickable row taps the row. */
+    public boolean click(String idOrText) {
+        View v = find(idOrText);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            return false;
+        }
+        boolean done = v.performClick();
+        idle(200);
+        return done;
+    }
+
+    /** Taps the child (or the whole row) of a list's item at the given position. */
+    public boolean clickItem(String listId, int position, String childId) {
+        View list = find(listId);
+        if (!(list instanceof RecyclerView)) {
+            return false;
+        }
+        RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            return false;
+        }
+        View target = childId == null ? holder.itemView : find(holder.itemView, childId);
+        boolean done = target != null && target.performClick();
+        idle(200);
+        return done;
+    }
+
+    public boolean type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof EditText)) {
+            return false;
+        }
+        ((EditText) v).setText(text);
+        idle(100);
+        return true;
+    }
+
+    public void back() {
+        Activity top = activity;
+        top.onBackPressed();
+        idle(200);
+    }
+
+    /** Draws every shown window into one PNG. */
+    public static File screenshot(File file) throws Exception {
+        List<View> roots = windows();
+        View base = roots.get(0);
+        int w = Math.max(1, base.getWidth());
+        int h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

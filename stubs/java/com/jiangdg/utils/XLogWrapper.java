@@ -1,0 +1,31 @@
+// Stand-in for the USB camera library's com.jiangdg.utils.XLogWrapper (not served by any
+// registry): writes to android.util.Log.
+package com.jiangdg.utils;
+
+import android.util.Log;
+
+public final class XLogWrapper {
+
+    private XLogWrapper() {
+    }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
