@@ -6,11 +6,14 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,7 +139,25 @@ public class AppDriver {
 
     public static String latestToast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        if (t == null && toast != null && toast.getView() != null) {
+            t = firstText(toast.getView());
+        }
         return t == null ? null : t.toString();
+    }
+
+    /** The text of a toast shown as its own view. */
+    private static CharSequence firstText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CharSequence t = firstText(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** The topmost shown view whose id name or text is the given word. */
@@ -183,6 +204,22 @@ public class AppDriver {
         boolean done = v.performClick();
         idle(200);
         return done;
+    }
+
+    /** Touches the middle of the view with a finger (down, then up), as on the screen itself. */
+    public boolean touch(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            return false;
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(200);
+        return true;
     }
 
     /** Taps the child (or the whole row) of a list's item at the given position. */

@@ -1,16 +1,20 @@
 package com.lanlefen.vidimomobileassistant;
 
+import com.lanlefen.vidimomobileassistant.host.UsbPort;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,21 +26,23 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  *   click ID|TEXT          tap a view by its id name or its text
  *   item LIST POS [ID]     tap row POS of a list (or the view ID inside it)
+ *   touch ID               touch the middle of a view (as on a video picture)
  *   type ID TEXT           type into a text field
  *   back                   the back key
  *   wait SECONDS           let the app run
  *   shot NAME              save target/NAME.png
+ *   unplug                 pull the director's USB cable (with "tablet")
  *   quit
  * </pre>
- * Pass "deny" as an argument to answer the permission dialog with a refusal.
+ * Pass "deny" as an argument to answer the permission dialog with a refusal, "tablet" to run on a
+ * tablet with the director plugged into its USB port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    static boolean deny;
-
     public static void main(String[] args) {
-        deny = args.length > 0 && args[0].equals("deny");
+        // The test runs in Robolectric's sandbox, where this class is loaded anew: pass the arguments on.
+        System.setProperty("start.args", String.join(" ", args));
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -46,8 +52,13 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        if (!deny) {
+        List<String> args = Arrays.asList(System.getProperty("start.args", "").split(" "));
+        if (!args.contains("deny")) {
             AppDriver.grantPermissions();
+        }
+        if (args.contains("tablet")) {
+            RuntimeEnvironment.setQualifiers("w1280dp-h800dp-xlarge-land");
+            UsbPort.plugIn();
         }
         AppDriver driver = new AppDriver();
         driver.launch();
@@ -84,11 +95,17 @@ public class Start {
                     String[] p = line.trim().split("\\s+");
                     report(driver.clickItem(p[1], Integer.parseInt(p[2]), p.length > 3 ? p[3] : null), line);
                     break;
+                case "touch":
+                    report(driver.touch(w[1]), line);
+                    break;
                 case "type":
                     report(driver.type(w[1], w.length > 2 ? w[2] : ""), line);
                     break;
                 case "back":
                     driver.back();
+                    break;
+                case "unplug":
+                    UsbPort.unplug();
                     break;
                 case "wait":
                     driver.idle((long) (Double.parseDouble(w[1]) * 1000));

@@ -101,12 +101,13 @@ public class TcpClientManager {
     private UVCModeChangedNotify mUvcModeDisplayData;
     private boolean isUVCConnectDplus;
 
-    public static final String UVC_IP = "192.168.42.129";
+    // The director's USB address: a setting (DIRECTOR_USB_IP), 192.168.42.129 when not set.
+    public static final String UVC_IP = System.getenv().getOrDefault("DIRECTOR_USB_IP", "192.168.42.129");
 
     /**
      * Prefix of the UVC address range. UVC_IP lies inside it.
      */
-    public static final String UVC_IP_START = "192.168.42";
+    public static final String UVC_IP_START = UVC_IP.substring(0, UVC_IP.lastIndexOf('.'));
     public static final int UVC_PORT = 7654;
 
     // requests that need director software version 3.1.0 or later

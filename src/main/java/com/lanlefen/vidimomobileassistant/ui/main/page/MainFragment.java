@@ -257,7 +257,7 @@ public class MainFragment extends Fragment {
         XLogWrapper.d(TAG, "availableUvcDevice:" + availableUvcDevice);
         if (availableUvcDevice) {
             ThreadUtils.runOnUiThreadDelayed(() -> {
-                final boolean pickNetIpResult = NetworkUtils.pickNetIP("192.168.42");
+                final boolean pickNetIpResult = NetworkUtils.pickNetIP(TcpClientManager.UVC_IP_START);
                 enableBtnExternalScreen(pickNetIpResult);
                 if (!pickNetIpResult) {
                     // Remove any pending retry first so at most one retry message is queued.
@@ -369,7 +369,7 @@ public class MainFragment extends Fragment {
                     final String tag = TAG;
                     // The result stage closes the wait dialog first, then either returns early on
                     // user cancel or reports failure or proceeds.
-                    PingIPAddressTask.getInstance().start("192.168.42.129").thenComposeAsync(r -> {
+                    PingIPAddressTask.getInstance().start(TcpClientManager.UVC_IP).thenComposeAsync(r -> {
                         destroyWaitConnectDialog();
                         if (r != null && r.getCode() == 3) {
                             // ping canceled by the user
@@ -412,7 +412,7 @@ public class MainFragment extends Fragment {
         mDialog = new DialogWaitConnect(requireActivity());
         mDialog.setCallback(() -> {
             // cancel ping task
-            PingIPAddressTask.getInstance().cancel("192.168.42.129");
+            PingIPAddressTask.getInstance().cancel(TcpClientManager.UVC_IP);
             return true;
         });
         mDialog.enableCanceledOnTouchOutside(false);
