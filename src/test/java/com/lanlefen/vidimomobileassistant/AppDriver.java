@@ -2,13 +2,19 @@ package com.lanlefen.vidimomobileassistant;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,15 +23,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,6 +47,7 @@ import java.util.function.BooleanSupplier;
 public class AppDriver {
     public ActivityController<MainActivity> controller;
     public MainActivity activity;
+    private final Set<String> refused = new HashSet<>();
 
     /** Grants what MainActivity asks for, as a user answering the system dialog would. */
     public static void grantPermissions() {
@@ -44,13 +57,72 @@ public class AppDriver {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS);
+        // and "all files access", which Android 11 and later grant in Settings
+        org.robolectric.Shadows.shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(),
+                AppOpsManager.MODE_ALLOWED);
+    }
+
+    /**
+     * The user refuses the system's permission dialog, if the app has one up. As on Android 11 and
+     * later, a second refusal is final: the app may not ask again (no rationale to show).
+     * Returns the permissions refused, or null when no request was waiting.
+     */
+    public String[] denyPermissions() {
+        ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        ShadowActivity.IntentForResult dialog = shadow.getNextStartedActivityForResult();
+        while (dialog != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(dialog.intent.getAction())) {
+            dialog = shadow.getNextStartedActivityForResult();
+        }
+        if (request == null || dialog == null) {
+            return null;
+        }
+        ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(activity.getPackageManager());
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_DENIED;
+            pm.setShouldShowRequestPermissionRationale(request.requestedPermissions[i],
+                    refused.add(request.requestedPermissions[i]));
+        }
+        // the dialog's answer, as the system's permission controller returns it
+        shadow.receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        idle(200);
+        return request.requestedPermissions;
+    }
+
+    /**
+     * The phone joins the Wi-Fi the director is on: Wi-Fi becomes the active network and the
+     * registered network callbacks hear of it, as Android tells them (Robolectric's active network is
+     * mobile, and it calls no callback by itself).
+     */
+    public static void joinWifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = org.robolectric.Shadows.shadowOf(cm);
+        shadow.setActiveNetworkInfo(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+        for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
     }
 
     public MainActivity launch() {
+        ShadowEnvironment.addExternalDir("emulated");   // the phone's shared storage, which Robolectric lacks
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle(300);
         return activity;
+    }
+
+    /**
+     * Leaves the app (pause, stop, destroy): its managers and the native library are released. The
+     * app's singletons outlive a test in Robolectric's sandbox, so every test that launches calls
+     * this at its end, or the next test finds them still bound to this test's Application.
+     */
+    public void finish() {
+        controller.pause().stop().destroy();
+        idle(50);
     }
 
     /** Runs the main looper for about the given time, so work posted from other threads lands. */
@@ -215,6 +287,61 @@ public class AppDriver {
         Activity top = activity;
         top.onBackPressed();
         idle(200);
+    }
+
+    /** The first WebView showing, or null. */
+    private static WebView webView(View v) {
+        if (v instanceof WebView && v.isShown()) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView() {
+        for (View root : windows()) {
+            WebView found = webView(root);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The page in the app's WebView calls the app, as its script does with window.OBJECT.METHOD(arg):
+     * Robolectric's WebView loads and runs no page, so the host makes the page's calls.
+     */
+    public boolean pageCalls(String objectDotMethod, String arg) throws Exception {
+        WebView web = webView();
+        String[] name = objectDotMethod.split("\\.", 2);
+        Object bridge = web == null || name.length < 2 ? null
+                : org.robolectric.Shadows.shadowOf(web).getJavascriptInterface(name[0]);
+        if (bridge == null) {
+            return false;
+        }
+        bridge.getClass().getMethod(name[1], String.class).invoke(bridge, arg);
+        idle(200);
+        return true;
+    }
+
+    /** The user taps a download link on the page in the app's WebView. */
+    public boolean pageDownloads(String url) {
+        WebView web = webView();
+        DownloadListener listener = web == null ? null : org.robolectric.Shadows.shadowOf(web).getDownloadListener();
+        if (listener == null) {
+            return false;
+        }
+        listener.onDownloadStart(url, "", "", "", 0);
+        idle(200);
+        return true;
     }
 
     /** Draws every shown window into one PNG. */

@@ -23,5 +23,6 @@ public class HomeScreenTest {
         assertNotNull(AppDriver.find("ivBtnMoveCamera"));
         assertNotNull(AppDriver.find("ivBtnRemoteAssistant"));
         assertNotNull(AppDriver.find("btnScreenCast"));
+        driver.finish();
     }
 }

@@ -24,6 +24,8 @@ import java.util.concurrent.TimeUnit;
  *   item LIST POS [ID]     tap row POS of a list (or the view ID inside it)
  *   type ID TEXT           type into a text field
  *   back                   the back key
+ *   js OBJECT.METHOD ARG   the page in the app's WebView calls the app (Robolectric runs no page script)
+ *   download URL           the user taps a download link on that page
  *   wait SECONDS           let the app run
  *   shot NAME              save target/NAME.png
  *   quit
@@ -33,10 +35,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    static boolean deny;
+    // a system property: the test runs in Robolectric's class loader, where this class's statics are new
+    static final boolean deny = Boolean.getBoolean("start.deny");
 
     public static void main(String[] args) {
-        deny = args.length > 0 && args[0].equals("deny");
+        System.setProperty("start.deny", String.valueOf(args.length > 0 && args[0].equals("deny")));
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -51,6 +54,8 @@ public class Start {
         }
         AppDriver driver = new AppDriver();
         driver.launch();
+        AppDriver.joinWifi();
+        refuse(driver);
         show(driver, "screen");
 
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
@@ -90,6 +95,12 @@ public class Start {
                 case "back":
                     driver.back();
                     break;
+                case "js":
+                    report(w.length > 2 && driver.pageCalls(w[1], w[2]), line);
+                    break;
+                case "download":
+                    report(w.length > 1 && driver.pageDownloads(w[1]), line);
+                    break;
                 case "wait":
                     driver.idle((long) (Double.parseDouble(w[1]) * 1000));
                     break;
@@ -103,11 +114,20 @@ public class Start {
                     continue;
             }
             driver.idle(300);
+            refuse(driver);
             String newToast = AppDriver.latestToast();
             if (newToast != null && !newToast.equals(toast)) {
                 System.out.println("[toast] " + newToast);
             }
             show(driver, null);
+        }
+    }
+
+    /** With "deny", the user refuses each permission dialog the app puts up. */
+    private static void refuse(AppDriver driver) {
+        String[] refused = deny ? driver.denyPermissions() : null;
+        if (refused != null) {
+            System.out.println("[permission dialog] refused: " + String.join(", ", refused));
         }
     }
 
