@@ -29,6 +29,8 @@ import java.util.concurrent.TimeUnit;
  *   touch ID               touch the middle of a view (as on a video picture)
  *   type ID TEXT           type into a text field
  *   back                   the back key
+ *   js OBJECT.METHOD ARG   the page in the app's WebView calls the app (Robolectric runs no page script)
+ *   download URL           the user taps a download link on that page
  *   wait SECONDS           let the app run
  *   shot NAME              save target/NAME.png
  *   unplug                 pull the director's USB cable (with "tablet")
@@ -62,6 +64,8 @@ public class Start {
         }
         AppDriver driver = new AppDriver();
         driver.launch();
+        AppDriver.joinWifi();
+        refuse(driver);
         show(driver, "screen");
 
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
@@ -107,6 +111,12 @@ public class Start {
                 case "unplug":
                     UsbPort.unplug();
                     break;
+                case "js":
+                    report(w.length > 2 && driver.pageCalls(w[1], w[2]), line);
+                    break;
+                case "download":
+                    report(w.length > 1 && driver.pageDownloads(w[1]), line);
+                    break;
                 case "wait":
                     driver.idle((long) (Double.parseDouble(w[1]) * 1000));
                     break;
@@ -120,11 +130,20 @@ public class Start {
                     continue;
             }
             driver.idle(300);
+            refuse(driver);
             String newToast = AppDriver.latestToast();
             if (newToast != null && !newToast.equals(toast)) {
                 System.out.println("[toast] " + newToast);
             }
             show(driver, null);
+        }
+    }
+
+    /** With "deny", the user refuses each permission dialog the app puts up. */
+    private static void refuse(AppDriver driver) {
+        String[] refused = System.getProperty("start.args", "").contains("deny") ? driver.denyPermissions() : null;
+        if (refused != null) {
+            System.out.println("[permission dialog] refused: " + String.join(", ", refused));
         }
     }
 
