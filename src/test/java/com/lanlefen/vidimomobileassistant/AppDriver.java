@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -131,16 +132,19 @@ public class AppDriver {
     /** Runs the main looper for about the given time, so work posted from other threads lands. */
     public void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
-            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
-        ShadowLooper.idleMainLooper();
+            // The app's clock keeps pace with real time, so its delayed work (timers, polls) runs.
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+            last = now;
+        } while (last < end);
     }
 
     /** Idles until the condition holds, at most timeoutMs; returns whether it held. */
