@@ -1,5 +1,8 @@
 package com.lanlefen.vidimomobileassistant;
 
+import com.lanlefen.vidimomobileassistant.host.Phone;
+import com.lanlefen.vidimomobileassistant.host.SystemServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -11,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -25,18 +29,22 @@ import java.util.concurrent.TimeUnit;
  *   type ID TEXT           type into a text field
  *   back                   the back key
  *   wait SECONDS           let the app run
+ *   battery PERCENT        the phone's battery level changes (the host's part)
  *   shot NAME              save target/NAME.png
  *   quit
  * </pre>
- * Pass "deny" as an argument to answer the permission dialog with a refusal.
+ * Pass "deny" as an argument to answer the permission and screen-capture dialogs with a refusal,
+ * "offline" to start with the phone on no Wi-Fi network (it is on the Wi-Fi network "Studio" otherwise).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     static boolean deny;
+    static boolean offline;
 
     public static void main(String[] args) {
-        deny = args.length > 0 && args[0].equals("deny");
+        deny = Arrays.asList(args).contains("deny");
+        offline = Arrays.asList(args).contains("offline");
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -48,6 +56,12 @@ public class Start {
     public void run() throws Exception {
         if (!deny) {
             AppDriver.grantPermissions();
+        }
+        SystemServer.consent = !deny;
+        Phone.devices();
+        Phone.battery(80, false);
+        if (!offline) {
+            Phone.joinWifi("Studio");
         }
         AppDriver driver = new AppDriver();
         driver.launch();
@@ -89,6 +103,9 @@ public class Start {
                     break;
                 case "back":
                     driver.back();
+                    break;
+                case "battery":
+                    Phone.battery(Integer.parseInt(w[1]), false);
                     break;
                 case "wait":
                     driver.idle((long) (Double.parseDouble(w[1]) * 1000));

@@ -2,7 +2,8 @@ package com.lanlefen.vidimomobileassistant.screencapture.config;
 
 /**
  * Video part of the screen cast settings. bitrate is in bits per second; encodeFormat is
- * 0 = H.264, 1 = H.265; resolution is the short side (540, 720 or 1080).
+ * 0 = H.264, 1 = H.265; resolution is the short side of the 16:9 size width x height (540, 720 or
+ * 1080), so setting either one sets the other.
  */
 public class VideoConfig extends CaptureConfig {
 
@@ -11,7 +12,6 @@ public class VideoConfig extends CaptureConfig {
     private int fps;
     private int bitrate;
     private int encodeFormat;
-    private int resolution;
 
     public static VideoConfig initDefaultConfig() {
         VideoConfig config = new VideoConfig();
@@ -20,7 +20,6 @@ public class VideoConfig extends CaptureConfig {
         config.fps = 30;
         config.bitrate = 8000 * 1000;
         config.encodeFormat = 0;
-        config.resolution = 1080;
         return config;
     }
 
@@ -65,11 +64,12 @@ public class VideoConfig extends CaptureConfig {
     }
 
     public int getResolution() {
-        return resolution;
+        return Math.min(width, height);
     }
 
     public void setResolution(int resolution) {
-        this.resolution = resolution;
+        this.width = resolution * 16 / 9;
+        this.height = resolution;
     }
 
     /**
@@ -87,7 +87,6 @@ public class VideoConfig extends CaptureConfig {
                 ", fps=" + fps +
                 ", bitrate=" + bitrate +
                 ", encodeFormat=" + encodeFormat +
-                ", resolution=" + resolution +
                 '}';
     }
 }

@@ -386,7 +386,7 @@ public class ScreenCastEncodeQualityDialog extends Dialog {
         }
 
         // The bitrate is only displayed here; this dialog offers no control that changes it.
-        mLayoutEncodeQualityAdvancedParameterBinding.tvVideoBitrate.setText(MobileCameraQuality.bitrateToString(videoBitrate));
+        mLayoutEncodeQualityAdvancedParameterBinding.tvVideoBitrate.setText(MobileCameraQuality.bitrateToString(videoBitrate / 1000));
     }
 
     private void updateResolutionData(int videoResolution) {

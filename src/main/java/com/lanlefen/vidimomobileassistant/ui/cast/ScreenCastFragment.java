@@ -174,7 +174,7 @@ public class ScreenCastFragment extends BaseFragmentEx {
                         }
 
                         VideoConfig vc = config.getVideoConfig();
-                        updateScreenQualityUI(vc.getWidth(), vc.getHeight(), vc.getFps(), vc.getBitrate());
+                        updateScreenQualityUI(vc.getWidth(), vc.getHeight(), vc.getFps(), vc.getBitrate() / 1000);
                         return false;
                     }
                 });
