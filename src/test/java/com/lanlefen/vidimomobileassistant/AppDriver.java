@@ -12,8 +12,12 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
@@ -23,13 +27,17 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlefen.vidimomobileassistant.host.SystemServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -113,8 +121,20 @@ public class AppDriver {
 
     public MainActivity launch() {
         ShadowEnvironment.addExternalDir("emulated");   // the phone's shared storage, which Robolectric lacks
+        // Frames come as the clock reaches them (an endless animation would otherwise never let
+        // the looper go idle).
+        ShadowChoreographer.setPaused(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // As Android does, a network callback registered while a Wi-Fi network is up hears of it.
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
+                callback.onAvailable(network);
+            }
+        }
         idle(300);
         return activity;
     }
@@ -129,7 +149,10 @@ public class AppDriver {
         idle(50);
     }
 
-    /** Runs the main looper for about the given time, so work posted from other threads lands. */
+    /**
+     * Runs the main looper for about the given time, so work posted from other threads lands. The
+     * app's clock moves with real time, so delayed work and animation frames come when they are due.
+     */
     public void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         long last = System.currentTimeMillis();
@@ -140,10 +163,10 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
-            // The app's clock keeps pace with real time, so its delayed work (timers, polls) runs.
             long now = System.currentTimeMillis();
             ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
             last = now;
+            SystemServer.serve(activity);
         } while (last < end);
     }
 
@@ -213,27 +236,27 @@ public class AppDriver {
         }
     }
 
+    /** The text of the latest toast, a plain one or one with a view of its own. */
     public static String latestToast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
         Toast toast = ShadowToast.getLatestToast();
-        if (t == null && toast != null && toast.getView() != null) {
-            t = firstText(toast.getView());
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        if ((t == null || t.length() == 0) && toast != null && toast.getView() != null) {
+            return viewText(toast.getView());
         }
         return t == null ? null : t.toString();
     }
 
-    /** The text of a toast shown as its own view. */
-    private static CharSequence firstText(View v) {
+    private static String viewText(View v) {
         if (v instanceof TextView) {
-            return ((TextView) v).getText();
+            return ((TextView) v).getText().toString();
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            CharSequence t = firstText(((ViewGroup) v).getChildAt(i));
-            if (t != null) {
-                return t;
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(viewText(((ViewGroup) v).getChildAt(i)));
             }
         }
-        return null;
+        return b.toString();
     }
 
     /** The topmost shown view whose id name or text is the given word. */
@@ -277,9 +300,9 @@ public class AppDriver {
         if (v == null) {
             return false;
         }
-        boolean done = v.performClick();
+        v.performClick();   // false when the view has no click listener of its own (a switch, say)
         idle(200);
-        return done;
+        return true;
     }
 
     /** Touches the middle of the view with a finger (down, then up), as on the screen itself. */
@@ -324,9 +347,23 @@ public class AppDriver {
         return true;
     }
 
+    /** The back key, to the topmost window that takes keys (a focusable pop-up, a dialog or the activity). */
     public void back() {
-        Activity top = activity;
-        top.onBackPressed();
+        List<View> roots = windows();
+        View target = null;
+        for (int i = roots.size() - 1; i >= 0 && target == null; i--) {
+            ViewGroup.LayoutParams lp = roots.get(i).getLayoutParams();
+            if (!(lp instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                target = roots.get(i);
+            }
+        }
+        if (target == null) {
+            activity.onBackPressed();
+        } else {
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         idle(200);
     }
 

@@ -1,6 +1,8 @@
 package com.lanlefen.vidimomobileassistant;
 
 import com.lanlefen.vidimomobileassistant.host.UsbPort;
+import com.lanlefen.vidimomobileassistant.host.Phone;
+import com.lanlefen.vidimomobileassistant.host.SystemServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -32,12 +34,14 @@ import java.util.concurrent.TimeUnit;
  *   js OBJECT.METHOD ARG   the page in the app's WebView calls the app (Robolectric runs no page script)
  *   download URL           the user taps a download link on that page
  *   wait SECONDS           let the app run
+ *   battery PERCENT        the phone's battery level changes (the host's part)
  *   shot NAME              save target/NAME.png
  *   unplug                 pull the director's USB cable (with "tablet")
  *   quit
  * </pre>
- * Pass "deny" as an argument to answer the permission dialog with a refusal, "tablet" to run on a
- * tablet with the director plugged into its USB port.
+ * Pass "deny" as an argument to answer the permission and screen-capture dialogs with a refusal,
+ * "offline" to start with the phone on no Wi-Fi network (it is on the Wi-Fi network "Studio" otherwise),
+ * "tablet" to run on a tablet with the director plugged into its USB port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,13 +62,21 @@ public class Start {
         if (!args.contains("deny")) {
             AppDriver.grantPermissions();
         }
+        SystemServer.consent = !args.contains("deny");
+        Phone.devices();
+        Phone.battery(80, false);
+        if (!args.contains("offline")) {
+            Phone.joinWifi("Studio");
+        }
         if (args.contains("tablet")) {
             RuntimeEnvironment.setQualifiers("w1280dp-h800dp-xlarge-land");
             UsbPort.plugIn();
         }
         AppDriver driver = new AppDriver();
         driver.launch();
-        AppDriver.joinWifi();
+        if (!args.contains("offline")) {
+            AppDriver.joinWifi();
+        }
         refuse(driver);
         show(driver, "screen");
 
@@ -116,6 +128,9 @@ public class Start {
                     break;
                 case "download":
                     report(w.length > 1 && driver.pageDownloads(w[1]), line);
+                    break;
+                case "battery":
+                    Phone.battery(Integer.parseInt(w[1]), false);
                     break;
                 case "wait":
                     driver.idle((long) (Double.parseDouble(w[1]) * 1000));
