@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,19 +25,24 @@ import java.util.concurrent.TimeUnit;
  *   item LIST POS [ID]     tap row POS of a list (or the view ID inside it)
  *   type ID TEXT           type into a text field
  *   back                   the back key
+ *   js JSON                the director's page sends this message to the app (its JavaScript does not run here)
+ *   download URL           a tap on a download link of the director's page
  *   wait SECONDS           let the app run
  *   shot NAME              save target/NAME.png
  *   quit
  * </pre>
- * Pass "deny" as an argument to answer the permission dialog with a refusal.
+ * Pass "deny" as an argument to answer the permission dialog with a refusal, "offline" to start
+ * with the phone on no Wi-Fi network (it is on the Wi-Fi network "Studio" otherwise).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     static boolean deny;
+    static boolean offline;
 
     public static void main(String[] args) {
-        deny = args.length > 0 && args[0].equals("deny");
+        deny = java.util.Arrays.asList(args).contains("deny");
+        offline = java.util.Arrays.asList(args).contains("offline");
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -48,6 +54,9 @@ public class Start {
     public void run() throws Exception {
         if (!deny) {
             AppDriver.grantPermissions();
+        }
+        if (!offline) {
+            AppDriver.joinWifi("Studio");
         }
         AppDriver driver = new AppDriver();
         driver.launch();
@@ -73,7 +82,7 @@ public class Start {
                 continue;
             }
             String[] w = line.trim().split("\\s+", 3);
-            String toast = AppDriver.latestToast();
+            int toasts = ShadowToast.shownToastCount();
             switch (w[0]) {
                 case "quit":
                     return;
@@ -90,6 +99,12 @@ public class Start {
                 case "back":
                     driver.back();
                     break;
+                case "js":
+                    driver.js(line.trim().substring(3));
+                    break;
+                case "download":
+                    driver.download(w[1]);
+                    break;
                 case "wait":
                     driver.idle((long) (Double.parseDouble(w[1]) * 1000));
                     break;
@@ -103,9 +118,8 @@ public class Start {
                     continue;
             }
             driver.idle(300);
-            String newToast = AppDriver.latestToast();
-            if (newToast != null && !newToast.equals(toast)) {
-                System.out.println("[toast] " + newToast);
+            if (ShadowToast.shownToastCount() != toasts) {
+                System.out.println("[toast] " + AppDriver.latestToast());
             }
             show(driver, null);
         }

@@ -15,15 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
-import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
@@ -98,8 +95,6 @@ public class RemoteAssistantWebFragment extends BaseFragment {
 
     private RemoteAssistantWebViewModel mViewModel;
 
-    private OnBackPressedCallback mOnBackPressedCallback;
-
     private WebViewHelper mWebViewHelper;
 
     private String mIp;
@@ -165,10 +160,6 @@ public class RemoteAssistantWebFragment extends BaseFragment {
         }
     };
 
-    public static RemoteAssistantWebFragment newInstance() {
-        return new RemoteAssistantWebFragment();
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -201,7 +192,7 @@ public class RemoteAssistantWebFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mOnBackPressedCallback = addOnBackPressed(getViewLifecycleOwner());
+        addOnBackPressed(getViewLifecycleOwner());
         initView();
         addUIEvent();
         addObserver();
@@ -342,18 +333,6 @@ public class RemoteAssistantWebFragment extends BaseFragment {
                 if (mBinding != null) {
                     mBinding.webParent.webLoading.setVisibility(View.GONE);
                 }
-            }
-
-            @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                Log.d(TAG, "WebViewClient onReceivedError ,url:" + request.getUrl() + ",description " + error.getDescription());
-                view.loadDataWithBaseURL(null, String.format("<span>页面加载失败 %s</span>", error.getDescription()),
-                        "text/html", "utf-8", null);
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return false;
             }
         });
         mWebViewHelper.addJavascriptInterface(JS_INTERFACE_NAME);
@@ -568,12 +547,17 @@ public class RemoteAssistantWebFragment extends BaseFragment {
     private void onReloadShortcutsNavigationBar(JsCallApp.ReloadShortcutsNavigationBarMsg msg) {
         LayoutWebHeaderBinding header = mBinding.webParent.webHeader;
         boolean listPage = msg.pageMode == JsCallApp.ShortcutNavigationPage.SHORTCUT_LIST;
+        boolean editPage = msg.inShortcutsPage && !listPage;
         header.shortcutContainer.setVisibility(msg.inShortcutsPage ? View.VISIBLE : View.GONE);
-        // The shortcut list shows the group title and the grid/list switch; the edit pages show
-        // Cancel and Done instead.
+        // The shortcut pages show the group title in place of the page title: the list with the
+        // grid/list switch, the edit pages between Cancel and Done, in place of back and more.
+        header.tvTitle.setVisibility(msg.inShortcutsPage ? View.GONE : View.VISIBLE);
+        header.btnTitle.setVisibility(msg.inShortcutsPage ? View.VISIBLE : View.GONE);
         header.btnTitle.setEnabled(listPage);
-        header.btnCancel.setVisibility(listPage ? View.GONE : View.VISIBLE);
-        header.btnSelect.setVisibility(listPage ? View.GONE : View.VISIBLE);
+        header.ivBack.setVisibility(editPage ? View.GONE : View.VISIBLE);
+        header.ivMore.setVisibility(editPage ? View.GONE : View.VISIBLE);
+        header.btnCancel.setVisibility(editPage ? View.VISIBLE : View.GONE);
+        header.btnSelect.setVisibility(editPage ? View.VISIBLE : View.GONE);
         header.btnSelect.setEnabled(msg.doneEnable);
         boolean showListMode = msg.inShortcutsPage && listPage && msg.listPageMenuMode >= 0;
         header.tabListModeView.getRoot().setVisibility(showListMode ? View.VISIBLE : View.GONE);
@@ -616,6 +600,9 @@ public class RemoteAssistantWebFragment extends BaseFragment {
     private void showReplayToolbar(boolean show) {
         LayoutWebHeaderBinding header = mBinding.webParent.webHeader;
         int visibility = show ? View.VISIBLE : View.GONE;
+        // The replay list's menu and close take the places of back and more.
+        header.ivBack.setVisibility(show ? View.GONE : View.VISIBLE);
+        header.ivMore.setVisibility(show ? View.GONE : View.VISIBLE);
         header.toolbar1LeftMenu.setVisibility(visibility);
         header.toolbar1IvClose.setVisibility(visibility);
         header.toolbar1BtnCancel.setVisibility(visibility);
