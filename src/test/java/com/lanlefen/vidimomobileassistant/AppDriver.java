@@ -51,6 +51,16 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import android.media.AudioManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Process;
+import com.lanlefen.vidimomobileassistant.ui.view.BaseWebView;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Drives the app under Robolectric as a user would: starts it (App, then MainActivity), reads what the
@@ -60,6 +70,8 @@ public class AppDriver {
     public ActivityController<MainActivity> controller;
     public MainActivity activity;
     private final Set<String> refused = new HashSet<>();
+    /** MainActivity, then the app's own activities started over it, top last. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     /** Grants what MainActivity asks for, as a user answering the system dialog would. */
     public static void grantPermissions() {
@@ -119,13 +131,33 @@ public class AppDriver {
         }
     }
 
+    /** The host's part: the phone is on the Wi-Fi network ssid, as the system reports it (call before launch). */
+    public static void joinWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(info);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Shadows.shadowOf(app.getSystemService(WifiManager.class))
+                .setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
+        app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+    }
+
     public MainActivity launch() {
-        ShadowEnvironment.addExternalDir("emulated");   // the phone's shared storage, which Robolectric lacks
+        // The phone's shared storage, and its media volume, halfway up.
+        ShadowEnvironment.addExternalDir("emulated/0");
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         // Frames come as the clock reaches them (an endless animation would otherwise never let
         // the looper go idle).
         ShadowChoreographer.setPaused(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        stack.add(controller);
         // As Android does, a network callback registered while a Wi-Fi network is up hears of it.
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         Network network = cm.getActiveNetwork();
@@ -168,6 +200,46 @@ public class AppDriver {
             last = now;
             SystemServer.serve(activity);
         } while (last < end);
+        follow();
+    }
+
+
+    /** The activity on top: MainActivity or one of the app's own activities started over it. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+
+    /**
+     * As Android does: an activity of this app that the top one starts comes up over it, and when the
+     * top one finishes, its result goes back to the one below, which comes back.
+     */
+    private void follow() {
+        Activity top = top();
+        Intent next = Shadows.shadowOf(top).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(top.getPackageName())) {
+            Shadows.shadowOf(top).getNextStartedActivity();
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.pause();
+            try {
+                stack.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            below.stop();
+            below.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+            ShadowLooper.idleMainLooper();
+        } else if (top.isFinishing() && stack.size() > 1) {
+            ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            finished.pause();
+            Shadows.shadowOf(below.get()).receiveResult(finished.getIntent(), Shadows.shadowOf(top).getResultCode(),
+                    Shadows.shadowOf(top).getResultIntent());
+            below.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+            below.restart().resume();
+            finished.stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Idles until the condition holds, at most timeoutMs; returns whether it held. */
@@ -359,7 +431,7 @@ public class AppDriver {
             }
         }
         if (target == null) {
-            activity.onBackPressed();
+            top().onBackPressed();
         } else {
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -367,14 +439,21 @@ public class AppDriver {
         idle(200);
     }
 
-    /** The first WebView showing, or null. */
+
+    /** MainActivity's web view, the director's page (it keeps running while another activity is on top). */
+    public WebView webView() {
+        return webView(activity.getWindow().getDecorView());
+    }
+
+
     private static WebView webView(View v) {
-        if (v instanceof WebView && v.isShown()) {
+        if (v instanceof WebView) {
             return (WebView) v;
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) v).getChildAt(i));
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView found = webView(g.getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -383,43 +462,30 @@ public class AppDriver {
         return null;
     }
 
-    private static WebView webView() {
-        for (View root : windows()) {
-            WebView found = webView(root);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /**
-     * The page in the app's WebView calls the app, as its script does with window.OBJECT.METHOD(arg):
-     * Robolectric's WebView loads and runs no page, so the host makes the page's calls.
+     * The page's part (its JavaScript does not run here): a message of the director's page,
+     * window.android.jsCallAndroid(JSON.stringify(message)).
      */
-    public boolean pageCalls(String objectDotMethod, String arg) throws Exception {
-        WebView web = webView();
-        String[] name = objectDotMethod.split("\\.", 2);
-        Object bridge = web == null || name.length < 2 ? null
-                : org.robolectric.Shadows.shadowOf(web).getJavascriptInterface(name[0]);
-        if (bridge == null) {
-            return false;
-        }
-        bridge.getClass().getMethod(name[1], String.class).invoke(bridge, arg);
+    public void js(String json) {
+        Object bridge = Shadows.shadowOf(webView()).getJavascriptInterface("android");
+        ((BaseWebView.DefaultJsCallAndroidApi) bridge).jsCallAndroid(json);
         idle(200);
-        return true;
     }
 
-    /** The user taps a download link on the page in the app's WebView. */
-    public boolean pageDownloads(String url) {
-        WebView web = webView();
-        DownloadListener listener = web == null ? null : org.robolectric.Shadows.shadowOf(web).getDownloadListener();
-        if (listener == null) {
-            return false;
-        }
-        listener.onDownloadStart(url, "", "", "", 0);
+
+    /**
+     * A tap on a download link of the page: the web view hands the link to the download listener,
+     * with the type and length the server reports for it (none when the server no longer has it).
+     */
+    public void download(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        boolean found = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+        String type = found ? connection.getContentType() : null;
+        long length = found ? connection.getContentLengthLong() : -1;
+        connection.disconnect();
+        Shadows.shadowOf(webView()).getDownloadListener().onDownloadStart(url, "", "", type, length);
         idle(200);
-        return true;
     }
 
     /** Draws every shown window into one PNG. */

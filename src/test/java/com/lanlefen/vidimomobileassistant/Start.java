@@ -12,6 +12,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,8 +32,8 @@ import java.util.concurrent.TimeUnit;
  *   touch ID               touch the middle of a view (as on a video picture)
  *   type ID TEXT           type into a text field
  *   back                   the back key
- *   js OBJECT.METHOD ARG   the page in the app's WebView calls the app (Robolectric runs no page script)
- *   download URL           the user taps a download link on that page
+ *   js JSON                the director's page sends this message to the app (its JavaScript does not run here)
+ *   download URL           a tap on a download link of the director's page
  *   wait SECONDS           let the app run
  *   battery PERCENT        the phone's battery level changes (the host's part)
  *   shot NAME              save target/NAME.png
@@ -100,7 +101,7 @@ public class Start {
                 continue;
             }
             String[] w = line.trim().split("\\s+", 3);
-            String toast = AppDriver.latestToast();
+            int toasts = ShadowToast.shownToastCount();
             switch (w[0]) {
                 case "quit":
                     return;
@@ -124,10 +125,10 @@ public class Start {
                     UsbPort.unplug();
                     break;
                 case "js":
-                    report(w.length > 2 && driver.pageCalls(w[1], w[2]), line);
+                    driver.js(line.trim().substring(3));
                     break;
                 case "download":
-                    report(w.length > 1 && driver.pageDownloads(w[1]), line);
+                    driver.download(w[1]);
                     break;
                 case "battery":
                     Phone.battery(Integer.parseInt(w[1]), false);
@@ -146,9 +147,8 @@ public class Start {
             }
             driver.idle(300);
             refuse(driver);
-            String newToast = AppDriver.latestToast();
-            if (newToast != null && !newToast.equals(toast)) {
-                System.out.println("[toast] " + newToast);
+            if (ShadowToast.shownToastCount() != toasts) {
+                System.out.println("[toast] " + AppDriver.latestToast());
             }
             show(driver, null);
         }
