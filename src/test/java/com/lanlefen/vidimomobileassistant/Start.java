@@ -1,16 +1,23 @@
 package com.lanlefen.vidimomobileassistant;
 
+import com.lanlefen.vidimomobileassistant.host.UsbPort;
+import com.lanlefen.vidimomobileassistant.host.Phone;
+import com.lanlefen.vidimomobileassistant.host.SystemServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,21 +29,28 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  *   click ID|TEXT          tap a view by its id name or its text
  *   item LIST POS [ID]     tap row POS of a list (or the view ID inside it)
+ *   touch ID               touch the middle of a view (as on a video picture)
  *   type ID TEXT           type into a text field
  *   back                   the back key
+ *   js OBJECT.METHOD ARG   the page in the app's WebView calls the app (Robolectric runs no page script)
+ *   download URL           the user taps a download link on that page
  *   wait SECONDS           let the app run
+ *   battery PERCENT        the phone's battery level changes (the host's part)
  *   shot NAME              save target/NAME.png
+ *   unplug                 pull the director's USB cable (with "tablet")
  *   quit
  * </pre>
- * Pass "deny" as an argument to answer the permission dialog with a refusal.
+ * Pass "deny" as an argument to answer the permission and screen-capture dialogs with a refusal,
+ * "offline" to start with the phone on no Wi-Fi network (it is on the Wi-Fi network "Studio" otherwise),
+ * "tablet" to run on a tablet with the director plugged into its USB port.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    static boolean deny;
-
     public static void main(String[] args) {
-        deny = args.length > 0 && args[0].equals("deny");
+        // The test runs in Robolectric's sandbox, where this class is loaded anew: pass the arguments on.
+        System.setProperty("start.args", String.join(" ", args));
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -44,13 +58,44 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * The phone's storage: it keeps the app's data folder (preferences, files) from one start to
+     * the next. Delete it to start as on a fresh install.
+     */
+    private static final File KEPT = new File("target/phone-data");
+
+    /**
+     * As on a phone, the app's process starts with the data it left: it is put in place before
+     * the app (created lazily, at its first use in run) reads it.
+     */
+    @org.junit.Before
+    public void restoreData() throws Exception {
+        copy(KEPT, RuntimeEnvironment.getTempDirectory().createIfNotExists(
+                com.lanlefen.director.assistant.BuildConfig.APPLICATION_ID + "-dataDir").toFile());
+    }
+
     @Test
     public void run() throws Exception {
-        if (!deny) {
+        List<String> args = Arrays.asList(System.getProperty("start.args", "").split(" "));
+        if (!args.contains("deny")) {
             AppDriver.grantPermissions();
+        }
+        SystemServer.consent = !args.contains("deny");
+        Phone.devices();
+        Phone.battery(80, false);
+        if (!args.contains("offline")) {
+            Phone.joinWifi("Studio");
+        }
+        if (args.contains("tablet")) {
+            RuntimeEnvironment.setQualifiers("w1280dp-h800dp-xlarge-land");
+            UsbPort.plugIn();
         }
         AppDriver driver = new AppDriver();
         driver.launch();
+        if (!args.contains("offline")) {
+            AppDriver.joinWifi();
+        }
+        refuse(driver);
         show(driver, "screen");
 
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
@@ -76,6 +121,7 @@ public class Start {
             String toast = AppDriver.latestToast();
             switch (w[0]) {
                 case "quit":
+                    copy(RuntimeEnvironment.getApplication().getDataDir(), KEPT);
                     return;
                 case "click":
                     report(driver.click(line.trim().substring(6)), line);
@@ -84,11 +130,26 @@ public class Start {
                     String[] p = line.trim().split("\\s+");
                     report(driver.clickItem(p[1], Integer.parseInt(p[2]), p.length > 3 ? p[3] : null), line);
                     break;
+                case "touch":
+                    report(driver.touch(w[1]), line);
+                    break;
                 case "type":
                     report(driver.type(w[1], w.length > 2 ? w[2] : ""), line);
                     break;
                 case "back":
                     driver.back();
+                    break;
+                case "unplug":
+                    UsbPort.unplug();
+                    break;
+                case "js":
+                    report(w.length > 2 && driver.pageCalls(w[1], w[2]), line);
+                    break;
+                case "download":
+                    report(w.length > 1 && driver.pageDownloads(w[1]), line);
+                    break;
+                case "battery":
+                    Phone.battery(Integer.parseInt(w[1]), false);
                     break;
                 case "wait":
                     driver.idle((long) (Double.parseDouble(w[1]) * 1000));
@@ -103,11 +164,20 @@ public class Start {
                     continue;
             }
             driver.idle(300);
+            refuse(driver);
             String newToast = AppDriver.latestToast();
             if (newToast != null && !newToast.equals(toast)) {
                 System.out.println("[toast] " + newToast);
             }
             show(driver, null);
+        }
+    }
+
+    /** With "deny", the user refuses each permission dialog the app puts up. */
+    private static void refuse(AppDriver driver) {
+        String[] refused = System.getProperty("start.args", "").contains("deny") ? driver.denyPermissions() : null;
+        if (refused != null) {
+            System.out.println("[permission dialog] refused: " + String.join(", ", refused));
         }
     }
 
@@ -129,5 +199,32 @@ public class Start {
         }
         System.out.println("----------------");
         System.out.flush();
+    }
+
+    /** Replaces the folder to with a copy of the folder from (when there is one). */
+    private static void copy(File from, File to) throws Exception {
+        if (!from.isDirectory()) {
+            return;
+        }
+        File[] old = to.listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            delete(f);
+        }
+        to.mkdirs();
+        for (File f : from.listFiles()) {
+            if (f.isDirectory()) {
+                copy(f, new File(to, f.getName()));
+            } else {
+                java.nio.file.Files.copy(f.toPath(), new File(to, f.getName()).toPath());
+            }
+        }
+    }
+
+    private static void delete(File f) {
+        File[] inside = f.listFiles();
+        for (File g : inside == null ? new File[0] : inside) {
+            delete(g);
+        }
+        f.delete();
     }
 }

@@ -126,7 +126,8 @@ public class ConnectByIpFragment extends BaseFragment {
                 Log.d(TAG, "onChildItemClick: position:" + position + ",entity:" + item);
                 // The item is handed to the shared view model instead of being written into the
                 // fields directly.
-                mEvent.modifyConfigSrtPeer(item);
+                mEvent.modifyConfigRemoteDirectorIP(item.ip);
+                mEvent.modifyConfigRemoteDirectorPeerPassphrase(item.passphrase);
             }
         });
         mSrtHistoryListAdapter.setSrt(false);
