@@ -12,6 +12,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -45,6 +46,7 @@ import java.util.concurrent.TimeUnit;
  * "tablet" to run on a tablet with the director plugged into its USB port.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     public static void main(String[] args) {
@@ -55,6 +57,22 @@ public class Start {
             System.out.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * The phone's storage: it keeps the app's data folder (preferences, files) from one start to
+     * the next. Delete it to start as on a fresh install.
+     */
+    private static final File KEPT = new File("target/phone-data");
+
+    /**
+     * As on a phone, the app's process starts with the data it left: it is put in place before
+     * the app (created lazily, at its first use in run) reads it.
+     */
+    @org.junit.Before
+    public void restoreData() throws Exception {
+        copy(KEPT, RuntimeEnvironment.getTempDirectory().createIfNotExists(
+                com.lanlefen.director.assistant.BuildConfig.APPLICATION_ID + "-dataDir").toFile());
     }
 
     @Test
@@ -104,6 +122,7 @@ public class Start {
             int toasts = ShadowToast.shownToastCount();
             switch (w[0]) {
                 case "quit":
+                    copy(RuntimeEnvironment.getApplication().getDataDir(), KEPT);
                     return;
                 case "click":
                     report(driver.click(line.trim().substring(6)), line);
@@ -180,5 +199,32 @@ public class Start {
         }
         System.out.println("----------------");
         System.out.flush();
+    }
+
+    /** Replaces the folder to with a copy of the folder from (when there is one). */
+    private static void copy(File from, File to) throws Exception {
+        if (!from.isDirectory()) {
+            return;
+        }
+        File[] old = to.listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            delete(f);
+        }
+        to.mkdirs();
+        for (File f : from.listFiles()) {
+            if (f.isDirectory()) {
+                copy(f, new File(to, f.getName()));
+            } else {
+                java.nio.file.Files.copy(f.toPath(), new File(to, f.getName()).toPath());
+            }
+        }
+    }
+
+    private static void delete(File f) {
+        File[] inside = f.listFiles();
+        for (File g : inside == null ? new File[0] : inside) {
+            delete(g);
+        }
+        f.delete();
     }
 }
