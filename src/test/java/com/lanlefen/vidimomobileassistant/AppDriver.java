@@ -1,23 +1,35 @@
 package com.lanlefen.vidimomobileassistant;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.camera2.CameraAccessException;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlefen.vidimomobileassistant.host.Phone;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +38,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,26 +59,49 @@ public class AppDriver {
                 Manifest.permission.POST_NOTIFICATIONS);
     }
 
+    /** Starts the app on the host's phone (its cameras, encoders, storage and battery: host.Phone). */
     public MainActivity launch() {
+        try {
+            Phone.devices();
+        } catch (CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        // Frames come as the clock reaches them (an endless animation would otherwise never let
+        // the looper go idle).
+        ShadowChoreographer.setPaused(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // As Android does, a network callback registered while a Wi-Fi network is up hears of it.
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
+                callback.onAvailable(network);
+            }
+        }
         idle(300);
         return activity;
     }
 
-    /** Runs the main looper for about the given time, so work posted from other threads lands. */
+    /**
+     * Runs the main looper for about the given time, so work posted from other threads lands. The
+     * app's clock moves with real time, so delayed work and animation frames come when they are due.
+     */
     public void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
-            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
-        ShadowLooper.idleMainLooper();
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+            last = now;
+        } while (last < end);
     }
 
     /** Idles until the condition holds, at most timeoutMs; returns whether it held. */
@@ -134,9 +170,27 @@ public class AppDriver {
         }
     }
 
+    /** The text of the latest toast, a plain one or one with a view of its own. */
     public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
         CharSequence t = ShadowToast.getTextOfLatestToast();
+        if ((t == null || t.length() == 0) && toast != null && toast.getView() != null) {
+            return viewText(toast.getView());
+        }
         return t == null ? null : t.toString();
+    }
+
+    private static String viewText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(viewText(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
     }
 
     /** The topmost shown view whose id name or text is the given word. */
@@ -180,9 +234,58 @@ public class AppDriver {
         if (v == null) {
             return false;
         }
-        boolean done = v.performClick();
+        v.performClick();   // false when the view has no click listener of its own (a switch, say)
         idle(200);
-        return done;
+        return true;
+    }
+
+    /** Touches the middle of the view count times in a row (2: a double tap), through its window. */
+    public boolean tap(String id, int count) {
+        View v = find(id);
+        if (v == null) {
+            return false;
+        }
+        float[] at = middle(v);
+        for (int i = 0; i < count; i++) {
+            long down = SystemClock.uptimeMillis();
+            touch(v, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            idle(60);
+            touch(v, down, MotionEvent.ACTION_UP, at[0], at[1]);
+            idle(60);
+        }
+        idle(400);
+        return true;
+    }
+
+    /** Drags the view by dy pixels, holds it there for holdMs, then lets go. */
+    public boolean drag(String id, float dy, long holdMs) {
+        View v = find(id);
+        if (v == null) {
+            return false;
+        }
+        float[] at = middle(v);
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (int i = 1; i <= 5; i++) {
+            idle(20);
+            touch(v, down, MotionEvent.ACTION_MOVE, at[0], at[1] + dy * i / 5);
+        }
+        idle(holdMs);
+        touch(v, down, MotionEvent.ACTION_UP, at[0], at[1] + dy);
+        idle(200);
+        return true;
+    }
+
+    private static float[] middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    private static void touch(View v, long downTime, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.getRootView().dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Taps the child (or the whole row) of a list's item at the given position. */
@@ -211,9 +314,23 @@ public class AppDriver {
         return true;
     }
 
+    /** The back key, to the topmost window that takes keys (a focusable pop-up, a dialog or the activity). */
     public void back() {
-        Activity top = activity;
-        top.onBackPressed();
+        List<View> roots = windows();
+        View target = null;
+        for (int i = roots.size() - 1; i >= 0 && target == null; i--) {
+            ViewGroup.LayoutParams lp = roots.get(i).getLayoutParams();
+            if (!(lp instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                target = roots.get(i);
+            }
+        }
+        if (target == null) {
+            activity.onBackPressed();
+        } else {
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         idle(200);
     }
 

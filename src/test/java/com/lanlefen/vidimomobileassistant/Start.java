@@ -1,5 +1,7 @@
 package com.lanlefen.vidimomobileassistant;
 
+import com.lanlefen.vidimomobileassistant.host.Phone;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -11,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,21 +25,27 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  *   click ID|TEXT          tap a view by its id name or its text
  *   item LIST POS [ID]     tap row POS of a list (or the view ID inside it)
+ *   tap ID [COUNT]         touch the middle of a view (COUNT 2: a double tap)
+ *   drag ID DY             drag a view DY pixels down (up if negative), hold it 1 s, let go
  *   type ID TEXT           type into a text field
  *   back                   the back key
  *   wait SECONDS           let the app run
+ *   battery PERCENT        the phone's battery level changes (the host's part)
  *   shot NAME              save target/NAME.png
  *   quit
  * </pre>
- * Pass "deny" as an argument to answer the permission dialog with a refusal.
+ * Pass "deny" as an argument to answer the permission dialog with a refusal, "offline" to start
+ * with the phone on no Wi-Fi network (it is on the Wi-Fi network "Studio" otherwise).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     static boolean deny;
+    static boolean offline;
 
     public static void main(String[] args) {
-        deny = args.length > 0 && args[0].equals("deny");
+        deny = Arrays.asList(args).contains("deny");
+        offline = Arrays.asList(args).contains("offline");
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -48,6 +57,9 @@ public class Start {
     public void run() throws Exception {
         if (!deny) {
             AppDriver.grantPermissions();
+        }
+        if (!offline) {
+            Phone.joinWifi("Studio");
         }
         AppDriver driver = new AppDriver();
         driver.launch();
@@ -84,11 +96,20 @@ public class Start {
                     String[] p = line.trim().split("\\s+");
                     report(driver.clickItem(p[1], Integer.parseInt(p[2]), p.length > 3 ? p[3] : null), line);
                     break;
+                case "tap":
+                    report(driver.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1), line);
+                    break;
+                case "drag":
+                    report(driver.drag(w[1], Float.parseFloat(w[2]), 1000), line);
+                    break;
                 case "type":
                     report(driver.type(w[1], w.length > 2 ? w[2] : ""), line);
                     break;
                 case "back":
                     driver.back();
+                    break;
+                case "battery":
+                    Phone.battery(Integer.parseInt(w[1]), false);
                     break;
                 case "wait":
                     driver.idle((long) (Double.parseDouble(w[1]) * 1000));
