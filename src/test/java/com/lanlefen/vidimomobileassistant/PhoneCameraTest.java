@@ -49,12 +49,15 @@ public class PhoneCameraTest {
 
     @After
     public void stop() {
-        if (driver != null && driver.controller != null) {
-            driver.controller.pause().stop().destroy();
-            driver.idle(200);
-        }
-        if (director != null) {
-            director.close();
+        try {
+            if (driver != null && driver.controller != null) {
+                driver.controller.pause().stop().destroy();
+                driver.idle(200);
+            }
+        } finally {
+            if (director != null) {
+                director.close();
+            }
         }
     }
 
