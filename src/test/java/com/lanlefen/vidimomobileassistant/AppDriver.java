@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.camera2.CameraAccessException;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.net.ConnectivityManager;
@@ -27,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlefen.vidimomobileassistant.host.Phone;
 import com.lanlefen.vidimomobileassistant.host.SystemServer;
 
 import org.robolectric.Robolectric;
@@ -147,7 +149,13 @@ public class AppDriver {
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
     }
 
+    /** Starts the app on the host's phone (its cameras, encoders, storage and battery: host.Phone). */
     public MainActivity launch() {
+        try {
+            Phone.devices();
+        } catch (CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
         // The phone's shared storage, and its media volume, halfway up.
         ShadowEnvironment.addExternalDir("emulated/0");
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
@@ -377,20 +385,53 @@ public class AppDriver {
         return true;
     }
 
-    /** Touches the middle of the view with a finger (down, then up), as on the screen itself. */
-    public boolean touch(String idOrText) {
-        View v = find(idOrText);
+    /** Touches the middle of the view count times in a row (2: a double tap), through its window. */
+    public boolean tap(String id, int count) {
+        View v = find(id);
         if (v == null) {
             return false;
         }
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
-            v.dispatchTouchEvent(event);
-            event.recycle();
+        float[] at = middle(v);
+        for (int i = 0; i < count; i++) {
+            long down = SystemClock.uptimeMillis();
+            touch(v, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            idle(60);
+            touch(v, down, MotionEvent.ACTION_UP, at[0], at[1]);
+            idle(60);
         }
+        idle(400);
+        return true;
+    }
+
+    /** Drags the view by dy pixels, holds it there for holdMs, then lets go. */
+    public boolean drag(String id, float dy, long holdMs) {
+        View v = find(id);
+        if (v == null) {
+            return false;
+        }
+        float[] at = middle(v);
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (int i = 1; i <= 5; i++) {
+            idle(20);
+            touch(v, down, MotionEvent.ACTION_MOVE, at[0], at[1] + dy * i / 5);
+        }
+        idle(holdMs);
+        touch(v, down, MotionEvent.ACTION_UP, at[0], at[1] + dy);
         idle(200);
         return true;
+    }
+
+    private static float[] middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    private static void touch(View v, long downTime, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.getRootView().dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Taps the child (or the whole row) of a list's item at the given position. */

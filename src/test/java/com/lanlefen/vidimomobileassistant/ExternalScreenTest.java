@@ -67,13 +67,13 @@ public class ExternalScreenTest {
         // The USB camera shows no picture here, so a screenshot finds it not open.
         driver.click("btn_screenshot");
         assertTrue(driver.waitFor(() -> "camera not worked!".equals(AppDriver.latestToast()), 3000));
-        driver.touch("cameraViewContainer");
+        driver.tap("cameraViewContainer", 1);
         chooseMode(R.string.show_preview_stream, 5);
         chooseMode(R.string.show_multiview, 4);
         assertFalse(AppDriver.find("btn_record").isEnabled());
         assertFalse("touches go to the director only in mode 0", director.has("cmd 1200"));
         chooseMode(R.string.copy_main_screen, 0);
-        driver.touch("cameraViewContainer");
+        driver.tap("cameraViewContainer", 1);
         assertTrue(director.waitFor("cmd 1200 {\"actionType\":0,\"x\":0.5", 3000));
 
         // The director offers no stream to loop.

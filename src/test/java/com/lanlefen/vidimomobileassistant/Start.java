@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  *   click ID|TEXT          tap a view by its id name or its text
  *   item LIST POS [ID]     tap row POS of a list (or the view ID inside it)
- *   touch ID               touch the middle of a view (as on a video picture)
+ *   tap ID [COUNT]         touch the middle of a view (COUNT 2: a double tap)
+ *   drag ID DY             drag a view DY pixels down (up if negative), hold it 1 s, let go
  *   type ID TEXT           type into a text field
  *   back                   the back key
  *   js JSON                the director's page sends this message to the app (its JavaScript does not run here)
@@ -82,8 +83,6 @@ public class Start {
             AppDriver.grantPermissions();
         }
         SystemServer.consent = !args.contains("deny");
-        Phone.devices();
-        Phone.battery(80, false);
         if (!args.contains("offline")) {
             Phone.joinWifi("Studio");
         }
@@ -131,8 +130,11 @@ public class Start {
                     String[] p = line.trim().split("\\s+");
                     report(driver.clickItem(p[1], Integer.parseInt(p[2]), p.length > 3 ? p[3] : null), line);
                     break;
-                case "touch":
-                    report(driver.touch(w[1]), line);
+                case "tap":
+                    report(driver.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1), line);
+                    break;
+                case "drag":
+                    report(driver.drag(w[1], Float.parseFloat(w[2]), 1000), line);
                     break;
                 case "type":
                     report(driver.type(w[1], w.length > 2 ? w[2] : ""), line);

@@ -3,6 +3,7 @@ package com.lanlefen.vidimomobileassistant.host;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
@@ -61,12 +62,17 @@ public final class Phone {
     }
 
     /**
-     * A back camera "0" with torch and a front camera "1", H.264, H.265 and AAC encoders, and
-     * 16 GB of free storage.
+     * A back camera "0" with torch and a front camera "1", H.264, H.265 and AAC encoders, 16 GB of
+     * free storage and a battery at 80 %. Once per test (the app keeps what it learnt of the
+     * cameras for as long as it runs, so every test's phone has the same ones).
      */
-    public static void devices() {
-        ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
+    public static void devices() throws CameraAccessException {
         CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        if (cameras.getCameraIdList().length > 0) {
+            return;
+        }
+        ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
+        battery(80, false);
         Shadows.shadowOf(cameras).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK, 90, true));
         Shadows.shadowOf(cameras).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT, 270, false));
         encoder("c2.host.avc.encoder", MediaFormat.MIMETYPE_VIDEO_AVC);
@@ -126,11 +132,15 @@ public final class Phone {
         MediaCodecInfoBuilder.CodecCapabilitiesBuilder caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder
                 .newBuilder().setMediaFormat(format).setIsEncoder(true);
         if (mime.startsWith("video/")) {
-            format.setInteger(MediaFormat.KEY_WIDTH, 1920);
-            format.setInteger(MediaFormat.KEY_HEIGHT, 1080);
+            format.setInteger(MediaFormat.KEY_WIDTH, 2048);   // as Android's own software encoders
+            format.setInteger(MediaFormat.KEY_HEIGHT, 2048);
             caps.setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface,
                     MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar});
             caps.setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]);
+        } else {
+            MediaCodecInfo.CodecProfileLevel lc = new MediaCodecInfo.CodecProfileLevel();
+            lc.profile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
+            caps.setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{lc});
         }
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true)
                 .setIsHardwareAccelerated(true).setCapabilities(caps.build()).build());

@@ -7,6 +7,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /**
@@ -23,9 +24,11 @@ public class ShadowMicrophone {
 
     @Implementation
     protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
-        int bytes = audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1
-                : audioFormat == AudioFormat.ENCODING_PCM_FLOAT ? 4 : 2;
-        return sampleRate / 50 * channelCount * bytes;
+        return sampleRate / 50 * channelCount * sampleBytes(audioFormat);
+    }
+
+    private static int sampleBytes(int audioFormat) {
+        return audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1 : audioFormat == AudioFormat.ENCODING_PCM_FLOAT ? 4 : 2;
     }
 
     @Implementation
@@ -47,10 +50,20 @@ public class ShadowMicrophone {
         return paced(size * 2) / 2;
     }
 
+    /** Into a direct ByteBuffer, from its start; its position stays as it was. */
+    @Implementation
+    protected int native_read_in_direct_buffer(Object buffer, int size, boolean blocking) {
+        ByteBuffer b = (ByteBuffer) buffer;
+        size = Math.min(size, b.capacity());
+        for (int i = 0; i < size; i++) {
+            b.put(i, (byte) 0);
+        }
+        return paced(size);
+    }
+
     /** Waits until the bytes read so far have been recorded, then counts these. */
     private int paced(int bytes) {
-        int frame = record.getChannelCount() * (record.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
-        long perSecond = (long) record.getSampleRate() * frame;
+        long perSecond = (long) record.getSampleRate() * record.getChannelCount() * sampleBytes(record.getAudioFormat());
         bytesRead += bytes;
         long due = startNanos + bytesRead * 1_000_000_000L / perSecond;
         long wait = due - System.nanoTime();
