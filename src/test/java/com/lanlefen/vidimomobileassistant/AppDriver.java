@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
-import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,13 +52,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import android.media.AudioManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Process;
 import com.lanlefen.vidimomobileassistant.ui.view.BaseWebView;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -117,36 +109,6 @@ public class AppDriver {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         idle(200);
         return request.requestedPermissions;
-    }
-
-    /**
-     * The phone joins the Wi-Fi the director is on: Wi-Fi becomes the active network and the
-     * registered network callbacks hear of it, as Android tells them (Robolectric's active network is
-     * mobile, and it calls no callback by itself).
-     */
-    public static void joinWifi() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        ShadowConnectivityManager shadow = org.robolectric.Shadows.shadowOf(cm);
-        shadow.setActiveNetworkInfo(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
-        for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
-            callback.onAvailable(cm.getActiveNetwork());
-        }
-    }
-
-    /** The host's part: the phone is on the Wi-Fi network ssid, as the system reports it (call before launch). */
-    public static void joinWifi(String ssid) {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(info);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        Shadows.shadowOf(app.getSystemService(WifiManager.class))
-                .setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
-        app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
     }
 
     /** Starts the app on the host's phone (its cameras, encoders, storage and battery: host.Phone). */

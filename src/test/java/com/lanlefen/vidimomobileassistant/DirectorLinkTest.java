@@ -16,6 +16,8 @@ import com.lanlefen.vidimomobileassistant.data.model.discovery.PeerDeviceInfo;
 import com.lanlefen.vidimomobileassistant.data.model.discovery.SSDPInfo;
 import com.lanlefen.vidimomobileassistant.data.model.srt.SrtPeerInfo;
 
+import com.lanlefen.vidimomobileassistant.host.Phone;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +43,9 @@ public class DirectorLinkTest {
         director = new DirectorStandIn("--auth", "secret",
                 "--camera", "cam-1,Camera 1,9001", "--camera", "cam-2,Camera 2,9002,occupied");
         AppDriver.grantPermissions();
+        Phone.joinWifi("Studio");
         driver = new AppDriver();
         driver.launch();
-        AppDriver.joinWifi();
     }
 
     @After

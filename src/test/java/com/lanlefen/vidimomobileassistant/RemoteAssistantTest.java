@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.lanlefen.director.assistant.R;
 
+import com.lanlefen.vidimomobileassistant.host.Phone;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,7 +53,7 @@ public class RemoteAssistantTest {
     private void launch(boolean wifi) {
         AppDriver.grantPermissions();
         if (wifi) {
-            AppDriver.joinWifi("Studio");
+            Phone.joinWifi("Studio");
         }
         driver.launch();
         assertTrue(driver.click("ivBtnRemoteAssistant"));

@@ -92,9 +92,6 @@ public class Start {
         }
         AppDriver driver = new AppDriver();
         driver.launch();
-        if (!args.contains("offline")) {
-            AppDriver.joinWifi();
-        }
         refuse(driver);
         show(driver, "screen");
 
