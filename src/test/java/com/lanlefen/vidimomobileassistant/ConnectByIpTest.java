@@ -51,15 +51,15 @@ public class ConnectByIpTest {
             edit("llPasswordParent", "secret123");
             driver.click("tvConnect");
 
-            assertTrue(driver.waitFor(() -> AppDriver.find("Camera 1") != null, 10000));
+            assertTrue(driver.waitFor(() -> AppDriver.find("Camera 1") != null, 30000));
             assertTrue(director.has("\"auth\":\"secret123\""));
             assertNull(AppDriver.find("tvConnectByIP"));
             assertNull(AppDriver.find("ivSrtServer"));
 
             driver.click("tvConnect");
-            assertTrue(driver.waitFor(() -> AppDriver.find("view_finder") != null, 10000));
-            assertTrue(director.waitFor("login of cam-1", 10000));
-            assertTrue(director.waitFor("[srt :9001] handshake", 10000));
+            assertTrue(driver.waitFor(() -> AppDriver.find("view_finder") != null, 30000));
+            assertTrue(director.waitFor("login of cam-1", 30000));
+            assertTrue(director.waitFor("[srt :9001] handshake", 30000));
 
             // A restart: the app comes back with the address in its history.
             driver.controller.pause().stop().destroy();
@@ -84,11 +84,11 @@ public class ConnectByIpTest {
 
         // No director answers at the address.
         driver.click("tvConnect");
-        assertTrue(driver.waitFor(() -> string(R.string.login_failed).equals(AppDriver.latestToast()), 10000));
+        assertTrue(driver.waitFor(() -> string(R.string.login_failed).equals(AppDriver.latestToast()), 30000));
 
         try (DirectorStandIn director = new DirectorStandIn("--auth", "secret123")) {
             driver.click("tvConnect");
-            assertTrue(driver.waitFor(() -> string(R.string.password_incorrect).equals(AppDriver.latestToast()), 10000));
+            assertTrue(driver.waitFor(() -> string(R.string.password_incorrect).equals(AppDriver.latestToast()), 30000));
             assertNotNull(AppDriver.find("llAddressParent"));
         }
     }

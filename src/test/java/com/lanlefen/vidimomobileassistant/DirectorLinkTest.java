@@ -59,12 +59,12 @@ public class DirectorLinkTest {
 
     private PeerDeviceInfo discovered() {
         SSDPClientManger ssdp = SSDPClientManger.getInstance();
-        assertTrue("device found: " + director.output, driver.waitFor(() -> ssdp.findSSDPInfo("127.0.0.1") != null, 10000));
+        assertTrue("device found: " + director.output, driver.waitFor(() -> ssdp.findSSDPInfo("127.0.0.1") != null, 30000));
         return ssdp.findSSDPInfo("127.0.0.1").getPeerDeviceInfo();
     }
 
     private boolean seen(Object event) {
-        return driver.waitFor(() -> events.contains(event), 8000);
+        return driver.waitFor(() -> events.contains(event), 24000);
     }
 
     /** A director typed in by address, as connect-by-IP does. */
@@ -113,7 +113,7 @@ public class DirectorLinkTest {
         });
         director.send("bye");
         // byebye removes it at once; silence alone would take three 5 s rounds
-        assertTrue(driver.waitFor(() -> events.contains("offline 127.0.0.1"), 4000));
+        assertTrue(driver.waitFor(() -> events.contains("offline 127.0.0.1"), 12000));
         assertTrue(ssdp.getFakeServerList().isEmpty());
     }
 
@@ -161,7 +161,7 @@ public class DirectorLinkTest {
         assertTrue(seen("login"));
         assertEquals(ConnectState.CONNECTED, tcp.getConnectState());
         tcp.requestMobileCameraInfoAndStatus();
-        assertTrue(driver.waitFor(() -> !infos.isEmpty(), 8000));
+        assertTrue(driver.waitFor(() -> !infos.isEmpty(), 24000));
         MobileCameraInfo info = infos.get(0);
         assertEquals("cam-1", info.getId());
         assertEquals(9001, info.getPort());

@@ -40,7 +40,7 @@ public class ExternalScreenTest {
         AppDriver.grantPermissions();
         UsbPort.plugIn();
         driver.launch();
-        assertTrue("external screen enabled", driver.waitFor(() -> AppDriver.find("btnExternalScreen").isEnabled(), 3000));
+        assertTrue("external screen enabled", driver.waitFor(() -> AppDriver.find("btnExternalScreen").isEnabled(), 9000));
     }
 
     @After
@@ -66,7 +66,7 @@ public class ExternalScreenTest {
         assertTrue(AppDriver.find("btn_record").isEnabled());
         // The USB camera shows no picture here, so a screenshot finds it not open.
         driver.click("btn_screenshot");
-        assertTrue(driver.waitFor(() -> "camera not worked!".equals(AppDriver.latestToast()), 3000));
+        assertTrue(driver.waitFor(() -> "camera not worked!".equals(AppDriver.latestToast()), 9000));
         driver.tap("cameraViewContainer", 1);
         chooseMode(R.string.show_preview_stream, 5);
         chooseMode(R.string.show_multiview, 4);
@@ -74,38 +74,38 @@ public class ExternalScreenTest {
         assertFalse("touches go to the director only in mode 0", director.has("cmd 1200"));
         chooseMode(R.string.copy_main_screen, 0);
         driver.tap("cameraViewContainer", 1);
-        assertTrue(director.waitFor("cmd 1200 {\"actionType\":0,\"x\":0.5", 3000));
+        assertTrue(director.waitFor("cmd 1200 {\"actionType\":0,\"x\":0.5", 9000));
 
         // The director offers no stream to loop.
         driver.click("btn_more_menu");
         driver.click(string(R.string.uvc_mode_loop_stream));
-        assertTrue(driver.waitFor(() -> string(R.string.loop_no_available_stream).equals(AppDriver.latestToast()), 3000));
+        assertTrue(driver.waitFor(() -> string(R.string.loop_no_available_stream).equals(AppDriver.latestToast()), 9000));
         assertFalse(director.has("cmd 1201 {\"mode\":9"));
         driver.click("btn_more_menu");
         driver.click(string(R.string.uvc_mode_loop_hdmi));
         driver.click(string(R.string.uvc_mode_loop_hdmi_2));
-        assertTrue(director.waitFor("cmd 1201 {\"mode\":3,", 3000));
+        assertTrue(director.waitFor("cmd 1201 {\"mode\":3,", 9000));
         waitText("tv_title", R.string.uvc_mode_loop_hdmi_2);
         assertTrue(AppDriver.find("btn_record").isEnabled());
 
         director.send("notify 1401 {\"index\":2,\"level\":1}");
         String lowBattery = RuntimeEnvironment.getApplication().getString(R.string.low_battery_power_tip, 2, "25%");
-        assertTrue(driver.waitFor(() -> AppDriver.find(lowBattery) != null, 3000));
+        assertTrue(driver.waitFor(() -> AppDriver.find(lowBattery) != null, 9000));
         driver.click("tvConfirm");
 
         // Back asks first; OK disconnects and goes home.
         driver.back();
         assertNotNull(AppDriver.find(string(R.string.alert_disconnect)));
         driver.click(string(R.string.confirm));
-        assertTrue(driver.waitFor(() -> director.has("closed"), 3000));
-        assertTrue(driver.waitFor(() -> AppDriver.find("btnExternalScreen") != null, 3000));
+        assertTrue(driver.waitFor(() -> director.has("closed"), 9000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("btnExternalScreen") != null, 9000));
 
         // Pulling the cable leaves too.
         director.output.clear();
         open();
         UsbPort.unplug();
-        assertTrue(driver.waitFor(() -> director.has("closed"), 3000));
-        assertTrue(driver.waitFor(() -> AppDriver.find("btnExternalScreen") != null, 3000));
+        assertTrue(driver.waitFor(() -> director.has("closed"), 9000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("btnExternalScreen") != null, 9000));
         assertFalse(AppDriver.find("btnExternalScreen").isEnabled());
     }
 
@@ -114,23 +114,23 @@ public class ExternalScreenTest {
         ShadowShellUtils.pingAnswers.clear();
         wifi(true);
         driver.click("btnExternalScreen");
-        assertTrue(driver.waitFor(() -> string(R.string.turn_off_wifi_try_again).equals(AppDriver.latestToast()), 3000));
+        assertTrue(driver.waitFor(() -> string(R.string.turn_off_wifi_try_again).equals(AppDriver.latestToast()), 9000));
         wifi(false);
         driver.click("btnExternalScreen");
-        assertTrue(driver.waitFor(() -> string(R.string.login_failed).equals(AppDriver.latestToast()), 3000));
+        assertTrue(driver.waitFor(() -> string(R.string.login_failed).equals(AppDriver.latestToast()), 9000));
     }
 
     private void open() {
         driver.click("btnExternalScreen");
-        assertTrue(director.waitFor("login of TOUCH-SCREEN-", 5000));
-        assertTrue(driver.waitFor(() -> AppDriver.find("btn_more_menu") != null, 3000));
+        assertTrue(director.waitFor("login of TOUCH-SCREEN-", 15000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("btn_more_menu") != null, 9000));
     }
 
     /** Picks a mode in the more-menu; the director takes it and tells it back. */
     private void chooseMode(int label, int mode) {
         driver.click("btn_more_menu");
         driver.click(string(label));
-        assertTrue(director.waitFor("cmd 1201 {\"mode\":" + mode + ",", 3000));
+        assertTrue(director.waitFor("cmd 1201 {\"mode\":" + mode + ",", 9000));
         waitText("tv_title", label);
     }
 

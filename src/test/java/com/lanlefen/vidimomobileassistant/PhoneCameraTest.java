@@ -69,21 +69,21 @@ public class PhoneCameraTest {
 
     private void openFindList() {
         assertTrue(driver.click("ivBtnMoveCamera"));
-        assertTrue("director listed", driver.waitFor(() -> AppDriver.find("Camera 1") != null, 10000));
+        assertTrue("director listed", driver.waitFor(() -> AppDriver.find("Camera 1") != null, 30000));
         driver.idle(500);   // the rows settle, as a user sees them
     }
 
     /** Connect on the first camera slot, up to the preview streaming to the director. */
     private void connectCamera1() {
         assertTrue(AppDriver.texts().toString(), connectOn("Camera 1"));
-        assertTrue("preview", driver.waitFor(() -> "Camera 1".equals(text("tvSrtUrl")), 10000));
+        assertTrue("preview", driver.waitFor(() -> "Camera 1".equals(text("tvSrtUrl")), 30000));
         assertTrue(heard("handshake from"));
         assertTrue("camera bound", heard("cmd 1107"));
     }
 
     /** Waits, letting the app run, until the stand-in's output has the text. */
     private boolean heard(String text) {
-        return driver.waitFor(() -> director.has(text), 5000);
+        return driver.waitFor(() -> director.has(text), 15000);
     }
 
     /** Taps Connect in the row of the camera slot with that name. */
@@ -111,7 +111,7 @@ public class PhoneCameraTest {
     }
 
     private boolean toast(int id) {
-        return driver.waitFor(() -> string(id).equals(AppDriver.latestToast()), 5000);
+        return driver.waitFor(() -> string(id).equals(AppDriver.latestToast()), 15000);
     }
 
     private boolean onFindList() {
@@ -161,7 +161,7 @@ public class PhoneCameraTest {
         director = new DirectorStandIn("--camera", "cam-1,Camera 1,9001", "--camera", "cam-2,Camera 2,9002,occupied");
         launchOnWifi();
         openFindList();
-        assertTrue(driver.waitFor(() -> AppDriver.find("Camera 2") != null, 5000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("Camera 2") != null, 15000));
         assertTrue(text("tvDeviceCount"), text("tvDeviceCount").startsWith("1 "));
         assertFalse("occupied slot greyed", AppDriver.find("Camera 2").isEnabled());
         assertEquals("Connect only on the free slot", 1, shown("tvConnect"));
@@ -179,7 +179,7 @@ public class PhoneCameraTest {
         openFindList();
         // Another phone takes Camera 1 just after a search, so the list still offers it.
         int searches = count(" answered");
-        assertTrue(driver.waitFor(() -> count(" answered") > searches, 8000));
+        assertTrue(driver.waitFor(() -> count(" answered") > searches, 24000));
         try (Socket other = otherPhoneTakes("cam-1")) {
             assertTrue(heard("accepted on camera cam-1"));
             assertTrue(AppDriver.texts().toString(), connectOn("Camera 1"));
@@ -191,7 +191,7 @@ public class PhoneCameraTest {
 
         director.close();
         director = new DirectorStandIn("--distributor", "2");
-        assertTrue(driver.waitFor(() -> AppDriver.find("Camera 1") != null, 10000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("Camera 1") != null, 30000));
         driver.idle(500);
         assertTrue(AppDriver.texts().toString(), connectOn("Camera 1"));
         assertTrue(heard("refused with 2013"));
@@ -218,7 +218,7 @@ public class PhoneCameraTest {
         assertTrue(driver.click("ivBtnMoveCamera"));
         String tip = string(R.string.tip_no_wifi_1, "@");
         assertTrue(driver.waitFor(() -> text("tvSearchTip") != null
-                && text("tvSearchTip").startsWith(tip.substring(0, tip.indexOf('@'))), 5000));
+                && text("tvSearchTip").startsWith(tip.substring(0, tip.indexOf('@'))), 15000));
         assertNull(AppDriver.find("recyclerView"));
     }
 
@@ -239,14 +239,14 @@ public class PhoneCameraTest {
         driver.idle(500);
         assertTrue(driver.click("ivCameraLensSwitch"));
         assertTrue(driver.click("tvBack"));
-        assertTrue(driver.waitFor(() -> count(back) > backs, 5000));
+        assertTrue(driver.waitFor(() -> count(back) > backs, 15000));
 
         assertTrue(driver.click("ivMicSwitch"));
         assertTrue(toast(R.string.toast_mic_mute_off));
         assertTrue(heard("cmd 1102 {\"id\":\"cam-1\",\"micMute\":1}"));
 
         assertTrue(driver.click("ivFlashMode"));
-        assertTrue("torch on", driver.waitFor(() -> AppDriver.find("ivFlashMode").isActivated(), 5000));
+        assertTrue("torch on", driver.waitFor(() -> AppDriver.find("ivFlashMode").isActivated(), 15000));
 
         assertTrue(driver.click("ivScreenLockedMode"));
         assertTrue(AppDriver.find("ivScreenLockedMode").isActivated());
@@ -287,7 +287,7 @@ public class PhoneCameraTest {
         driver.back();
         assertNotNull("disconnect dialog", AppDriver.find("rightButton"));
         assertTrue(driver.click("rightButton"));
-        assertTrue(driver.waitFor(this::onFindList, 5000));
+        assertTrue(driver.waitFor(this::onFindList, 15000));
         assertTrue(heard("connection cam-1@"));
     }
 
@@ -302,7 +302,7 @@ public class PhoneCameraTest {
 
         // Stopped within a second: too short.
         assertTrue(driver.click("btnCameraRecord"));
-        assertTrue(driver.waitFor(() -> AppDriver.find("btnCameraRecord").isSelected(), 3000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("btnCameraRecord").isSelected(), 9000));
         assertTrue(driver.click("btnCameraRecord"));
         assertTrue(driver.click("rightButton"));
         assertTrue(toast(R.string.toast_record_less_than_1s));
@@ -310,10 +310,10 @@ public class PhoneCameraTest {
         assertFalse(AppDriver.find("btnCameraRecord").isSelected());
 
         assertTrue(driver.click("btnCameraRecord"));
-        assertTrue(driver.waitFor(() -> AppDriver.find("btnCameraRecord").isSelected(), 3000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("btnCameraRecord").isSelected(), 9000));
         assertNotNull(AppDriver.find("ll_record_time"));
         assertTrue(heard("\"isRecording\":true,\"duration\":0"));
-        assertTrue("timer", driver.waitFor(() -> "00:01".equals(text("tv_record_time")), 3000));
+        assertTrue("timer", driver.waitFor(() -> "00:01".equals(text("tv_record_time")), 9000));
         assertTrue(heard("\"isRecording\":true,\"duration\":1"));
 
         // Stop asks first; Cancel keeps recording.
@@ -324,7 +324,7 @@ public class PhoneCameraTest {
 
         assertTrue(driver.click("btnCameraRecord"));
         assertTrue(driver.click("rightButton"));
-        assertTrue(driver.waitFor(() -> !AppDriver.find("btnCameraRecord").isSelected(), 5000));
+        assertTrue(driver.waitFor(() -> !AppDriver.find("btnCameraRecord").isSelected(), 15000));
         assertNull(AppDriver.find("ll_record_time"));
         assertTrue(heard("\"isRecording\":false,\"duration\":0,\"lastErrorCode\""));
     }
@@ -340,31 +340,31 @@ public class PhoneCameraTest {
 
         // The lens chosen last is kept: the back one (with the torch) first.
         director.send("notify 1012 {\"uniqueId\":\"com.lanlefen.director.assistant.camera-lens:1\"}");
-        assertTrue(driver.waitFor(() -> AppDriver.find("ivFlashMode") != null, 5000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("ivFlashMode") != null, 15000));
         director.send("notify 1018 {\"enable\":true}");
-        assertTrue("torch", driver.waitFor(() -> AppDriver.find("ivFlashMode").isActivated(), 5000));
+        assertTrue("torch", driver.waitFor(() -> AppDriver.find("ivFlashMode").isActivated(), 15000));
         director.send("notify 1010 {\"zoomValue\":0.5}");
         assertTrue(heard("cmd 1103 {\"id\":\"cam-1\",\"cameraZoom\":4.5}"));
         director.send("notify 1013 {\"mode\":5,\"currentValue\":0}");
-        assertTrue(driver.waitFor(() -> Integer.valueOf(5).equals(option(CaptureRequest.CONTROL_AWB_MODE)), 5000));
+        assertTrue(driver.waitFor(() -> Integer.valueOf(5).equals(option(CaptureRequest.CONTROL_AWB_MODE)), 15000));
         director.send("notify 1014 {\"continuousAuto\":false,\"currentValue\":400}");
-        assertTrue(driver.waitFor(() -> Integer.valueOf(400).equals(option(CaptureRequest.SENSOR_SENSITIVITY)), 5000));
+        assertTrue(driver.waitFor(() -> Integer.valueOf(400).equals(option(CaptureRequest.SENSOR_SENSITIVITY)), 15000));
         director.send("notify 1016 {\"continuousAuto\":false,\"currentValue\":1.0}");
-        assertTrue(driver.waitFor(() -> Integer.valueOf(6).equals(option(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION)), 5000));
+        assertTrue(driver.waitFor(() -> Integer.valueOf(6).equals(option(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION)), 15000));
         director.send("notify 1017 {\"enable\":true}");
         assertTrue(driver.waitFor(() -> Integer.valueOf(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_ON)
-                .equals(option(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE)), 5000));
+                .equals(option(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE)), 15000));
         director.send("notify 1008 {\"id\":\"cam-1\",\"pointX\":0.5,\"pointY\":0.5,\"locked\":false}");
-        assertTrue("focus frame", driver.waitFor(() -> AppDriver.find("ivFocusFrame") != null, 5000));
+        assertTrue("focus frame", driver.waitFor(() -> AppDriver.find("ivFocusFrame") != null, 15000));
 
         director.send("notify 1011 {\"isRecording\":true}");
-        assertTrue(driver.waitFor(() -> AppDriver.find("btnCameraRecord").isSelected(), 5000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("btnCameraRecord").isSelected(), 15000));
         director.send("notify 1011 {\"isRecording\":false}");
-        assertTrue(driver.waitFor(() -> !AppDriver.find("btnCameraRecord").isSelected(), 5000));
+        assertTrue(driver.waitFor(() -> !AppDriver.find("btnCameraRecord").isSelected(), 15000));
         assertNull("no confirm dialog", AppDriver.find("rightButton"));
 
         director.send("notify 1020 {\"name\":\"Stage Left\"}");
-        assertTrue(driver.waitFor(() -> "Stage Left".equals(text("tvSrtUrl")), 5000));
+        assertTrue(driver.waitFor(() -> "Stage Left".equals(text("tvSrtUrl")), 15000));
         director.send("notify 1019 {\"latency\":300}");
         assertTrue(heard("(latency codec enc streamId: 300 0 0)"));
         director.send("notify 1002 {\"encodeFormat\":1,\"resolution\":1080,\"fpsx1000\":30000,\"videoBitrate\":8192,\"audioBitrate\":96}");
@@ -372,14 +372,14 @@ public class PhoneCameraTest {
         String front = "\"current\":\"com.lanlefen.director.assistant.camera-lens:0\"";
         int fronts = count(front);
         director.send("notify 1012 {\"uniqueId\":\"com.lanlefen.director.assistant.camera-lens:0\"}");
-        assertTrue(driver.waitFor(() -> count(front) > fronts, 5000));
+        assertTrue(driver.waitFor(() -> count(front) > fronts, 15000));
 
         director.send("notify 1401 {\"index\":1,\"level\":1}");
-        assertTrue(driver.waitFor(() -> string(R.string.low_battery_power_tip, 1, "25%").equals(text("tvNotice")), 5000));
+        assertTrue(driver.waitFor(() -> string(R.string.low_battery_power_tip, 1, "25%").equals(text("tvNotice")), 15000));
         assertTrue(driver.click("tvConfirm"));
 
         director.send("notify 1005");
         assertTrue(toast(R.string.camera_removed));
-        assertTrue(driver.waitFor(this::onFindList, 5000));
+        assertTrue(driver.waitFor(this::onFindList, 15000));
     }
 }

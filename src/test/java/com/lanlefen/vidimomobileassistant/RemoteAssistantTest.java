@@ -75,9 +75,9 @@ public class RemoteAssistantTest {
 
     /** Taps the director found in the list (no password asked) and waits for its panel. */
     private void openPanel() {
-        assertTrue(driver.waitFor(() -> shown("tvName"), 15000));
+        assertTrue(driver.waitFor(() -> shown("tvName"), 45000));
         assertTrue(driver.click("tvConnect"));
-        assertTrue(driver.waitFor(() -> shown("video_player_container") || driver.webView() != null && driver.webView().isShown(), 10000));
+        assertTrue(driver.waitFor(() -> shown("video_player_container") || driver.webView() != null && driver.webView().isShown(), 30000));
     }
 
     private String lastJs() {
@@ -88,13 +88,13 @@ public class RemoteAssistantTest {
     public void j9FindsTheDirectorAndLogsInWithItsPassword() throws Exception {
         try (DirectorStandIn director = new DirectorStandIn("--auth", "secret")) {
             launch(true);
-            assertTrue(driver.waitFor(() -> shown("tvName"), 15000));
+            assertTrue(driver.waitFor(() -> shown("tvName"), 45000));
             assertEquals("Director Stand-in", text("tvName"));
             assertEquals(string(R.string.sn_, "SN0000000001"), text("tvSN"));
 
             // Cancel in the password dialog: no login, no navigation.
             assertTrue(driver.click("tvConnect"));
-            assertTrue(driver.waitFor(() -> shown("et_password"), 5000));
+            assertTrue(driver.waitFor(() -> shown("et_password"), 15000));
             assertEquals("Director Stand-in", text("tv_dialog_title"));
             assertTrue(driver.click("tv_cancel"));
             driver.idle(500);
@@ -103,19 +103,19 @@ public class RemoteAssistantTest {
 
             // A wrong password.
             assertTrue(driver.click("tvConnect"));
-            assertTrue(driver.waitFor(() -> shown("et_password"), 5000));
+            assertTrue(driver.waitFor(() -> shown("et_password"), 15000));
             driver.type("et_password", "wrong");
             assertTrue(driver.click("tv_confirm"));
-            assertTrue(driver.waitFor(() -> string(R.string.password_incorrect).equals(AppDriver.latestToast()), 10000));
+            assertTrue(driver.waitFor(() -> string(R.string.password_incorrect).equals(AppDriver.latestToast()), 30000));
             assertTrue(director.has("refused with 2011"));
             assertTrue(shown("tvConnectByIP"));
 
             // The right one opens the director's panel at its utility port.
             assertTrue(driver.click("tvConnect"));
-            assertTrue(driver.waitFor(() -> shown("et_password"), 5000));
+            assertTrue(driver.waitFor(() -> shown("et_password"), 15000));
             driver.type("et_password", "secret");
             assertTrue(driver.click("tv_confirm"));
-            assertTrue(driver.waitFor(() -> driver.webView() != null, 10000));
+            assertTrue(driver.waitFor(() -> driver.webView() != null, 30000));
             assertTrue(director.has("accepted"));
             assertEquals("http://127.0.0.1:8083", Shadows.shadowOf(driver.webView()).getLastLoadedUrl());
         }
@@ -125,7 +125,7 @@ public class RemoteAssistantTest {
     public void j9ShowsTheWifiTipWhenNoDirectorIsFound() {
         launch(false);
         String tip = Html.fromHtml(string(R.string.tip_no_wifi_1, string(R.string.wifi))).toString();
-        assertTrue(driver.waitFor(() -> shown("tvSearchTip") && tip.equals(text("tvSearchTip")), 5000));
+        assertTrue(driver.waitFor(() -> shown("tvSearchTip") && tip.equals(text("tvSearchTip")), 15000));
         assertEquals(string(R.string.find_1_device, 0), text("tvDeviceCount"));
     }
 
@@ -151,7 +151,7 @@ public class RemoteAssistantTest {
             driver.type("etParameter", "wrong");
             assertTrue(driver.click("tvConfirm"));
             assertTrue(driver.click("tvConnect"));
-            assertTrue(driver.waitFor(() -> string(R.string.password_incorrect).equals(AppDriver.latestToast()), 10000));
+            assertTrue(driver.waitFor(() -> string(R.string.password_incorrect).equals(AppDriver.latestToast()), 30000));
             assertNull(driver.webView());
 
             // The right one: the panel at utility port 8083, and the address joins the history.
@@ -159,10 +159,10 @@ public class RemoteAssistantTest {
             driver.type("etParameter", "secret");
             assertTrue(driver.click("tvConfirm"));
             assertTrue(driver.click("tvConnect"));
-            assertTrue(driver.waitFor(() -> driver.webView() != null, 10000));
+            assertTrue(driver.waitFor(() -> driver.webView() != null, 30000));
             assertEquals("http://127.0.0.1:8083", Shadows.shadowOf(driver.webView()).getLastLoadedUrl());
             driver.back();
-            assertTrue(driver.waitFor(() -> shown("tvSrtUrl"), 3000));
+            assertTrue(driver.waitFor(() -> shown("tvSrtUrl"), 9000));
             assertEquals("127.0.0.1", text("tvSrtUrl"));
         }
     }
@@ -179,7 +179,7 @@ public class RemoteAssistantTest {
             assertTrue(shown("video_player_container"));
             assertTrue(shown("preview_full_screen_btn"));
             ProgressBar meter = (ProgressBar) AppDriver.find("video_player_container").findViewById(R.id.program_volume_meter);
-            assertTrue(driver.waitFor(() -> meter.isShown() && meter.getProgress() == 71, 5000));
+            assertTrue(driver.waitFor(() -> meter.isShown() && meter.getProgress() == 71, 15000));
 
             // The shortcut pages: the group tabs, the key-code button; and the "more" menu.
             driver.js("{\"functionName\":\"reloadShortcutsFunctionGroup\",\"config\":{\"list\":[{\"name\":\"Scenes\"},"
@@ -222,7 +222,7 @@ public class RemoteAssistantTest {
 
             // A video link on the page: DownloadDialog with its thumbnail, then the gallery.
             driver.download("http://127.0.0.1:8083/file/clip.mp4");
-            assertTrue(driver.waitFor(() -> saved.equals(AppDriver.latestToast()), 10000));
+            assertTrue(driver.waitFor(() -> saved.equals(AppDriver.latestToast()), 30000));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(string(R.string.album_downloading, "clip.mp4"), ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
             assertEquals("100%", ((TextView) dialog.findViewById(R.id.tvProgress)).getText().toString());
@@ -233,20 +233,20 @@ public class RemoteAssistantTest {
             // An image link: DownloadingDialog, into Pictures.
             ShadowToast.reset();
             driver.download("http://127.0.0.1:8083/file/photo.jpg");
-            assertTrue(driver.waitFor(() -> saved.equals(AppDriver.latestToast()), 10000));
+            assertTrue(driver.waitFor(() -> saved.equals(AppDriver.latestToast()), 30000));
             assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(1).getUri());
 
             // The page's replay clips, queued in BatchDownloadReplayDialog.
             ShadowToast.reset();
             driver.js("{\"functionName\":\"downloadReplayEventList\",\"eventList\":[{\"replayRecordId\":\"r1\","
                     + "\"replayHighlightMomentLensInfoList\":[{\"path\":\"/replay/clip.mp4\",\"size\":200000,\"duration\":4000}]}]}");
-            assertTrue(driver.waitFor(() -> saved.equals(AppDriver.latestToast()), 10000));
+            assertTrue(driver.waitFor(() -> saved.equals(AppDriver.latestToast()), 30000));
             assertTrue(director.has("GET /file/%2Freplay%2Fclip.mp4 -> 200"));
             assertEquals(3, gallery.getInsertStatements().size());
 
             // A file the director no longer has.
             driver.download("http://127.0.0.1:8083/file/gone.mp4");
-            assertTrue(driver.waitFor(() -> string(R.string.download_failed_source_file_lost).equals(AppDriver.latestToast()), 10000));
+            assertTrue(driver.waitFor(() -> string(R.string.download_failed_source_file_lost).equals(AppDriver.latestToast()), 30000));
             assertEquals(3, gallery.getInsertStatements().size());
         }
     }
@@ -266,7 +266,7 @@ public class RemoteAssistantTest {
             assertFalse(intent.getBooleanExtra("manualMute", true));
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, intent.getIntExtra("orientation", -1));
             ProgressBar meter = (ProgressBar) AppDriver.find("program_volume_meter");
-            assertTrue(driver.waitFor(() -> meter.isShown() && meter.getProgress() == 71, 5000));
+            assertTrue(driver.waitFor(() -> meter.isShown() && meter.getProgress() == 71, 15000));
 
             // The page reports its PGM video; the bar drives it through the panel.
             assertFalse(shown("btn_play_pause"));

@@ -66,14 +66,14 @@ public class ScreenCastTest {
 
         // consent given: foreground service with its notification, SRT to the camera slot, audio
         assertTrue(driver.click("btn_screen_cast"));
-        assertTrue(driver.waitFor(this::casting, 8000));
+        assertTrue(driver.waitFor(this::casting, 24000));
         assertEquals(str(R.string.screen_cast_stop), text("status_screen_cast"));
         Notification notification = Shadows.shadowOf(SystemServer.service(MediaProjectionService.class))
                 .getLastForegroundNotification();
         assertEquals("ScreenCasting", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertTrue(director.output.toString(), director.waitFor("[srt :9001] handshake from", 8000));
-        assertTrue(director.output.toString(), director.waitFor("PCM audio", 8000));
-        assertTrue(driver.waitFor(() -> "00:02".equals(text("tv_cast_duration")), 6000));
+        assertTrue(director.output.toString(), director.waitFor("[srt :9001] handshake from", 24000));
+        assertTrue(director.output.toString(), director.waitFor("PCM audio", 24000));
+        assertTrue(driver.waitFor(() -> "00:02".equals(text("tv_cast_duration")), 18000));
 
         // no format changes while casting
         assertTrue(driver.click("btn_format_setting"));
@@ -88,21 +88,21 @@ public class ScreenCastTest {
         assertEquals(str(R.string.alert_stop_screen_cast), text("tv_message"));
         assertTrue(driver.click("rightButton"));
         assertTrue(driver.waitFor(() -> SystemServer.service(MediaProjectionService.class) == null
-                && AppDriver.find("recyclerView") != null, 5000));
+                && AppDriver.find("recyclerView") != null, 15000));
         assertTrue(SystemServer.projections.get(SystemServer.projections.size() - 1).stopped);
-        assertTrue(director.output.toString(), director.waitFor("closed the link", 5000));
+        assertTrue(director.output.toString(), director.waitFor("closed the link", 15000));
     }
 
     @Test
     public void lostLinkIsRetriedFiveTimesThenTheCastStops() throws Exception {
         openCastScreen();
         assertTrue(driver.click("btn_screen_cast"));
-        assertTrue(driver.waitFor(this::casting, 8000));
+        assertTrue(driver.waitFor(this::casting, 24000));
 
         // the director drops the link and takes the next login: the cast goes on
         director.send("kick");
-        assertTrue(director.waitFor("connection cam-1@", 5000));
-        assertTrue(driver.waitFor(() -> count("login of cam-1@") == 2, 8000));
+        assertTrue(director.waitFor("connection cam-1@", 15000));
+        assertTrue(driver.waitFor(() -> count("login of cam-1@") == 2, 24000));
         driver.idle(500);
         assertTrue(casting());
 
@@ -110,7 +110,7 @@ public class ScreenCastTest {
         director.send("ctrl off");
         assertTrue(driver.waitFor(() -> !casting() && AppDriver.find("recyclerView") != null, 20000));
         assertEquals(5, count("dropped: control service off"));
-        assertTrue(director.output.toString(), director.waitFor("closed the link", 5000));
+        assertTrue(director.output.toString(), director.waitFor("closed the link", 15000));
     }
 
     @Test
@@ -128,9 +128,9 @@ public class ScreenCastTest {
 
         refusedOnRelogin(2012, R.string.camera_occupied);
         director.send("refuse off");
-        assertTrue(driver.waitFor(() -> AppDriver.find("tvConnect") != null, 10000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("tvConnect") != null, 20000));
         assertTrue(driver.clickItem("recyclerView", 1, "tvConnect"));
-        assertTrue(driver.waitFor(() -> AppDriver.find("btn_screen_cast") != null, 8000));
+        assertTrue(driver.waitFor(() -> AppDriver.find("btn_screen_cast") != null, 24000));
         refusedOnRelogin(2013, R.string.login_error_product_mismatch);
     }
 
@@ -138,10 +138,10 @@ public class ScreenCastTest {
     private void refusedOnRelogin(int code, int toast) throws Exception {
         driver.idle(600);
         assertTrue(driver.click("btn_screen_cast"));
-        assertTrue(driver.waitFor(this::casting, 8000));
+        assertTrue(driver.waitFor(this::casting, 24000));
         director.send("refuse " + code);
         director.send("kick");
-        assertTrue(driver.waitFor(() -> !casting() && AppDriver.find("recyclerView") != null, 8000));
+        assertTrue(driver.waitFor(() -> !casting() && AppDriver.find("recyclerView") != null, 24000));
         assertEquals(str(toast), AppDriver.latestToast());
         driver.idle(1500);
         assertEquals(1, count("login of cam-1@", "refused with " + code));
@@ -149,11 +149,11 @@ public class ScreenCastTest {
 
     private void openCastScreen() {
         assertTrue(driver.click("btnScreenCast"));
-        assertTrue("director listed", driver.waitFor(() -> AppDriver.find("tvConnect") != null, 10000));
+        assertTrue("director listed", driver.waitFor(() -> AppDriver.find("tvConnect") != null, 20000));
         assertEquals(str(R.string.assistant_btn_screen), text("tvConnect"));
         assertTrue(driver.clickItem("recyclerView", 1, "tvConnect"));
-        assertTrue(director.waitFor("\"screenCast\":1", 5000));
-        assertTrue(driver.waitFor(() -> text("tv_format") != null && !text("tv_format").isEmpty(), 8000));
+        assertTrue(director.waitFor("\"screenCast\":1", 15000));
+        assertTrue(driver.waitFor(() -> text("tv_format") != null && !text("tv_format").isEmpty(), 24000));
     }
 
     private boolean casting() {

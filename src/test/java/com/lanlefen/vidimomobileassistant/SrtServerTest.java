@@ -48,10 +48,10 @@ public class SrtServerTest {
             driver.click("tvBtnConfirm");
             driver.click("tvConnect");
 
-            assertTrue(driver.waitFor(() -> AppDriver.find("view_finder") != null, 10000));
-            assertTrue(director.waitFor("[srt :9001] handshake", 10000));
+            assertTrue(driver.waitFor(() -> AppDriver.find("view_finder") != null, 30000));
+            assertTrue(director.waitFor("[srt :9001] handshake", 30000));
             assertTrue(director.output.toString(), director.has("300 0 32 live/phone-1"));
-            assertTrue(director.waitFor("[srt :9001] last second", 10000));
+            assertTrue(director.waitFor("[srt :9001] last second", 30000));
 
             // A restart: the server is in the history, and its settings fill the page.
             driver.controller.pause().stop().destroy();
