@@ -39,10 +39,11 @@ void ma_detach(void) {
     (*g_vm)->DetachCurrentThread(g_vm);
 }
 
-JNIEnv *ma_env(void) {
-    JNIEnv *env = NULL;
-    (*g_vm)->GetEnv(g_vm, (void **) &env, JNI_VERSION_1_6);
-    return env;
+void ma_join_or_detach(pthread_t t) {
+    if (pthread_equal(t, pthread_self()))
+        pthread_detach(t);
+    else
+        pthread_join(t, NULL);
 }
 
 void ma_emit(JNIEnv *env, int type, const void *data, int len, const volatile int *alive) {

@@ -24,7 +24,6 @@ int ma_inited(void);
 long long ma_now_ms(void);
 JNIEnv *ma_attach(void);   /* native threads: attach on start ... */
 void ma_detach(void);      /* ... and detach before they end */
-JNIEnv *ma_env(void);      /* env of a thread already attached (a Java caller) */
 /* Calls binder.JNICTJNativeNotify(type, data). Dropped after DeInit, or when alive is given and
  * *alive is 0 (checked under ma_lock). */
 void ma_emit(JNIEnv *env, int type, const void *data, int len, const volatile int *alive);
@@ -39,6 +38,10 @@ void ssdp_release(void);
 void tcp_disconnect(void);
 void srt_destroy(JNIEnv *env, int notify);
 void srt_send_media(char type, int flags, long long pts, const unsigned char *data, int len);
+/* Sends at most len bytes of a Java array through srt_send_media; null or empty data is skipped. */
+void srt_forward(JNIEnv *env, char type, int flags, jbyteArray data, jint len, jlong pts);
+/* Joins thread t, or detaches it when called from t itself. */
+void ma_join_or_detach(pthread_t t);
 void audio_stop(void);
 
 #endif

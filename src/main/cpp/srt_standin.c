@@ -69,6 +69,16 @@ void srt_send_media(char type, int flags, long long pts, const unsigned char *da
     pthread_mutex_unlock(&ma_lock);
 }
 
+void srt_forward(JNIEnv *env, char type, int flags, jbyteArray data, jint len, jlong pts) {
+    if (!data || len <= 0)
+        return;
+    if (len > (*env)->GetArrayLength(env, data))
+        len = (*env)->GetArrayLength(env, data);
+    jbyte *p = (*env)->GetByteArrayElements(env, data, NULL);
+    srt_send_media(type, flags, pts, (unsigned char *) p, len);
+    (*env)->ReleaseByteArrayElements(env, data, p, JNI_ABORT);
+}
+
 /* Ends the attempt or link with one event, unless Destroy/Connect already took it over. */
 static int finish(JNIEnv *env, int event) {
     unsigned char info[4 + MA_IP_SIZE];
@@ -175,12 +185,8 @@ static int stop_link(void) {
     int fd = srt.fd;
     srt.fd = -1;
     pthread_mutex_unlock(&ma_lock);
-    if (had) {
-        if (pthread_equal(t, pthread_self()))
-            pthread_detach(t);
-        else
-            pthread_join(t, NULL);
-    }
+    if (had)
+        ma_join_or_detach(t);
     if (fd >= 0)
         close(fd);
     return was_connected;
@@ -270,11 +276,7 @@ JNIEXPORT jint JNICALL JNI_FN(JNIJTCPushVideoEncodeFrame)(JNIEnv *env, jobject t
     (void) thiz; (void) flags;
     if (!data)
         return -1;
-    if (len > (*env)->GetArrayLength(env, data))
-        len = (*env)->GetArrayLength(env, data);
-    jbyte *p = (*env)->GetByteArrayElements(env, data, NULL);
-    srt_send_media('V', key ? 1 : 0, pts, (unsigned char *) p, len);
-    (*env)->ReleaseByteArrayElements(env, data, p, JNI_ABORT);
+    srt_forward(env, 'V', key ? 1 : 0, data, len, pts);
     return 0;
 }
 

@@ -220,10 +220,7 @@ void ssdp_release(void) {
     pthread_mutex_unlock(&ma_lock);
     if (!was)
         return;
-    if (pthread_equal(t, pthread_self()))
-        pthread_detach(t);
-    else
-        pthread_join(t, NULL);
+    ma_join_or_detach(t);
     close(fd);
 }
 

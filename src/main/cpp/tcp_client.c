@@ -120,13 +120,18 @@ static int connect_with_timeout(struct session *s) {
     return 0;
 }
 
+/* Called with ma_lock held. */
+static void remove_pending_locked(struct session *s, int i) {
+    memmove(&s->pending[i], &s->pending[i + 1], (s->npending - i - 1) * sizeof s->pending[0]);
+    s->npending--;
+}
+
 /* Takes the oldest pending request of this cmd off the list. */
 static void clear_pending(struct session *s, int cmd) {
     pthread_mutex_lock(&ma_lock);
     for (int i = 0; i < s->npending; i++)
         if (s->pending[i].cmd == cmd) {
-            memmove(&s->pending[i], &s->pending[i + 1], (s->npending - i - 1) * sizeof s->pending[0]);
-            s->npending--;
+            remove_pending_locked(s, i);
             break;
         }
     pthread_mutex_unlock(&ma_lock);
@@ -139,8 +144,7 @@ static void expire_pending(JNIEnv *env, struct session *s) {
         for (int i = 0; i < s->npending && cmd < 0; i++)
             if (s->pending[i].deadline <= ma_now_ms()) {
                 cmd = s->pending[i].cmd;
-                memmove(&s->pending[i], &s->pending[i + 1], (s->npending - i - 1) * sizeof s->pending[0]);
-                s->npending--;
+                remove_pending_locked(s, i);
             }
         pthread_mutex_unlock(&ma_lock);
         if (cmd < 0)

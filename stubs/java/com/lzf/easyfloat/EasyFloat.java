@@ -3,10 +3,8 @@
 // placed by the given gravity and offsets, and remembered under its tag until dismissed.
 package com.lzf.easyfloat;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -38,7 +36,6 @@ public final class EasyFloat {
 
     public static final class Builder {
         private final Activity mActivity;
-        private boolean mDragEnable = true;
         private String mTag;
         private int mGravity;
         private int mOffsetX;
@@ -50,8 +47,10 @@ public final class EasyFloat {
             mActivity = activity;
         }
 
+        /**
+         * The float is never draggable (the app only asks for that), so this value is not used.
+         */
         public Builder setDragEnable(boolean dragEnable) {
-            mDragEnable = dragEnable;
             return this;
         }
 
@@ -98,27 +97,7 @@ public final class EasyFloat {
             params.leftMargin = mOffsetX;
             params.topMargin = mOffsetY;
             content.addView(view, params);
-            if (mDragEnable) {
-                makeDraggable(view);
-            }
             sFloats.put(mTag, view);
-        }
-
-        @SuppressLint("ClickableViewAccessibility")
-        private static void makeDraggable(View view) {
-            final float[] last = new float[2];
-            view.setOnTouchListener((v, event) -> {
-                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    last[0] = event.getRawX();
-                    last[1] = event.getRawY();
-                } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    v.setTranslationX(v.getTranslationX() + event.getRawX() - last[0]);
-                    v.setTranslationY(v.getTranslationY() + event.getRawY() - last[1]);
-                    last[0] = event.getRawX();
-                    last[1] = event.getRawY();
-                }
-                return true;
-            });
         }
     }
 }

@@ -49,7 +49,7 @@ public class DownloadQueue {
         mExecutor.allowCoreThreadTimeOut(true);
     }
 
-    public void add(int what, DownloadRequest request, DownloadListener listener) {
+    public void add(int what, DownloadRequest request, SimpleDownloadListener listener) {
         Task task = new Task(what, request, listener);
         mTasks.add(task);
         mExecutor.execute(task);
@@ -74,12 +74,12 @@ public class DownloadQueue {
     private final class Task implements Runnable {
         private final int mWhat;
         private final DownloadRequest mRequest;
-        private final DownloadListener mListener;
+        private final SimpleDownloadListener mListener;
         private final Handler mMainHandler = new Handler(Looper.getMainLooper());
         private volatile boolean mCanceled;
         private volatile HttpURLConnection mConnection;
 
-        Task(int what, DownloadRequest request, DownloadListener listener) {
+        Task(int what, DownloadRequest request, SimpleDownloadListener listener) {
             mWhat = what;
             mRequest = request;
             mListener = listener;

@@ -38,7 +38,7 @@ public class RequestQueue {
         mExecutor.allowCoreThreadTimeOut(true);
     }
 
-    public <T> void add(int what, Request<T> request, OnResponseListener<T> listener) {
+    public <T> void add(int what, Request<T> request, SimpleResponseListener<T> listener) {
         Task<T> task = new Task<>(what, request, listener);
         mTasks.add(task);
         mExecutor.execute(task);
@@ -64,7 +64,7 @@ public class RequestQueue {
     private final class Task<T> implements Runnable, Response<T> {
         private final int mWhat;
         private final Request<T> mRequest;
-        private final OnResponseListener<T> mListener;
+        private final SimpleResponseListener<T> mListener;
         private final Handler mMainHandler = new Handler(Looper.getMainLooper());
         private volatile boolean mCanceled;
         private volatile HttpURLConnection mConnection;
@@ -72,7 +72,7 @@ public class RequestQueue {
         private T mResult;
         private Exception mException;
 
-        Task(int what, Request<T> request, OnResponseListener<T> listener) {
+        Task(int what, Request<T> request, SimpleResponseListener<T> listener) {
             mWhat = what;
             mRequest = request;
             mListener = listener;

@@ -1,22 +1,19 @@
 // Stand-in for NoHttp's com.yanzhenjie.nohttp.rest.SimpleResponseListener (not served by any
-// registry): an OnResponseListener that does nothing, for callers to override.
+// registry): a listener that does nothing, for callers to override. Called on the main thread:
+// onStart, then onSucceed (any HTTP response) or onFailed (no response), then onFinish.
 package com.yanzhenjie.nohttp.rest;
 
-public class SimpleResponseListener<T> implements OnResponseListener<T> {
+public class SimpleResponseListener<T> {
 
-    @Override
     public void onStart(int what) {
     }
 
-    @Override
     public void onSucceed(int what, Response<T> response) {
     }
 
-    @Override
     public void onFailed(int what, Response<T> response) {
     }
 
-    @Override
     public void onFinish(int what) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for GiraffePlayer's tcking.github.com.giraffeplayer.IjkVideoView (not served by any
-// registry). No player is built in: the view keeps the path and the settings it is given, plays
+// registry). No player is built in: the view ignores the path and the settings it is given, plays
 // nothing and reports nothing, so no listener is ever called (in particular not the error
 // listener, whose handler restarts playback).
 package tcking.github.com.giraffeplayer;
@@ -14,30 +14,22 @@ public class IjkVideoView extends FrameLayout {
     /** Number of aspect-ratio modes toggleAspectRatio cycles through. */
     private static final int ASPECT_RATIO_COUNT = 6;
 
-    private String mPath;
-    private boolean mAudioEnable = true;
     private int mAspectRatio;
-    private IMediaPlayer.OnPreparedListener mOnPreparedListener;
-    private IMediaPlayer.OnErrorListener mOnErrorListener;
-    private IMediaPlayer.OnInfoListener mOnInfoListener;
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setVideoPath(String path) {
-        mPath = path;
     }
 
     public void start() {
     }
 
     public void stopPlayback() {
-        mPath = null;
     }
 
     public void setAudioEnable(boolean enable) {
-        mAudioEnable = enable;
     }
 
     public int toggleAspectRatio() {
@@ -46,14 +38,11 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
-        mOnPreparedListener = listener;
     }
 
     public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
-        mOnErrorListener = listener;
     }
 
     public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
-        mOnInfoListener = listener;
     }
 }

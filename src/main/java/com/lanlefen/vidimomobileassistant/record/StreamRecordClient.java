@@ -43,12 +43,12 @@ import java.util.Locale;
 public class StreamRecordClient {
     private static final String TAG = "StreamRecordClient";
 
-    public static final int RESULT_SAVED = 0;
-    public static final int RESULT_FILE_SIZE_LIMIT = 1;
-    public static final int RESULT_DISK_FULL = 2;
-    public static final int RESULT_TOO_SHORT = 3;
-    public static final int RESULT_PERMISSION = 4;
-    public static final int RESULT_ERROR = -1;
+    private static final int RESULT_SAVED = 0;
+    private static final int RESULT_FILE_SIZE_LIMIT = 1;
+    private static final int RESULT_DISK_FULL = 2;
+    private static final int RESULT_TOO_SHORT = 3;
+    private static final int RESULT_PERMISSION = 4;
+    private static final int RESULT_ERROR = -1;
 
     private static final long MIN_DURATION_US = 1000_000L;
     /**

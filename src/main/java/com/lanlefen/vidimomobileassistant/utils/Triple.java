@@ -8,7 +8,7 @@ public class Triple<A, B, C> {
     public final B second;
     public final C third;
 
-    public Triple(A first, B second, C third) {
+    private Triple(A first, B second, C third) {
         this.first = first;
         this.second = second;
         this.third = third;

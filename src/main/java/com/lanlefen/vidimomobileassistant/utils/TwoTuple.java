@@ -7,7 +7,7 @@ public class TwoTuple<A, B> {
     public final A first;
     public final B second;
 
-    public TwoTuple(A first, B second) {
+    private TwoTuple(A first, B second) {
         this.first = first;
         this.second = second;
     }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlefen.vidimomobileassistant.utils.MwArrayUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,10 +37,7 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
      * Null when position is out of range.
      */
     public T getItem(int position) {
-        if (position < 0 || position >= mDataList.size()) {
-            return null;
-        }
-        return mDataList.get(position);
+        return MwArrayUtils.get(mDataList, position, null);
     }
 
     @Override

@@ -77,19 +77,20 @@ public class RemoteAssistantWebFragment extends BaseFragment {
      * Name of the object the page calls: window.android.jsCallAndroid(JSON.stringify(message)).
      * Each message is a BaseWebView.JsMessage whose functionName is one of JsCallApp's METHOD_NAME.
      */
-    public static final String JS_INTERFACE_NAME = "android";
+    private static final String JS_INTERFACE_NAME = "android";
 
-    // App → page functions. Each gets one JSON object argument, like
+    // App → page functions (names agreed with the director's page; only mwChangeShortcutKeyCode is
+    // named in AppCallJsMethod). Each gets one JSON object argument, like
     // AppCallJsMethod.MwChangeShortcutKeyCodeEvent, except the two PGM controls, which pass the
     // plain value of VideoPreviewController.ControlListener.
-    public static final String JS_SET_PLAYBACK_STATE = "setPlaybackStateNew";
-    public static final String JS_SEEK_PGM_VIDEO = "seekPGMVideoNew";
-    public static final String JS_MENU_MORE_CLICK = "mwOnMenuMoreClick";
-    public static final String JS_HEADER_CLICK = "mwOnHeaderClick";
-    public static final String JS_CHANGE_SHORTCUTS_FUNCTION_GROUP = "mwChangeShortcutsFunctionGroup";
-    public static final String JS_CHANGE_REPLAY_EVENT_FILTER = "mwChangeReplayEventFilter";
-    public static final String JS_SAVE_REPLAY_EVENT_RANGE = "mwSaveReplayEventRange";
-    public static final String JS_CANCEL_EXPORT_PROGRESS = "mwCancelExportProgress";
+    private static final String JS_SET_PLAYBACK_STATE = "setPlaybackStateNew";
+    private static final String JS_SEEK_PGM_VIDEO = "seekPGMVideoNew";
+    private static final String JS_MENU_MORE_CLICK = "mwOnMenuMoreClick";
+    private static final String JS_HEADER_CLICK = "mwOnHeaderClick";
+    private static final String JS_CHANGE_SHORTCUTS_FUNCTION_GROUP = "mwChangeShortcutsFunctionGroup";
+    private static final String JS_CHANGE_REPLAY_EVENT_FILTER = "mwChangeReplayEventFilter";
+    private static final String JS_SAVE_REPLAY_EVENT_RANGE = "mwSaveReplayEventRange";
+    private static final String JS_CANCEL_EXPORT_PROGRESS = "mwCancelExportProgress";
 
     private RemoteAssistantWebFragmentBinding mBinding;
 
@@ -99,7 +100,6 @@ public class RemoteAssistantWebFragment extends BaseFragment {
 
     private String mIp;
     private int mUtilityPort;
-    private String mSoftwareVersion;
     private String mPreviewIp;
 
     private WebMenuMoreDialog mMenuMoreDialog;
@@ -167,10 +167,9 @@ public class RemoteAssistantWebFragment extends BaseFragment {
         if (bundle != null) {
             mIp = bundle.getString("key_url_ip", "");
             mUtilityPort = bundle.getInt("key_url_utility_port", 0);
-            mSoftwareVersion = bundle.getString("key_url_software_version", "");
             mPreviewIp = bundle.getString("key_url_preview_ip", "");
         }
-        Log.i(TAG, "onCreate ip:" + mIp + " utilityPort:" + mUtilityPort + " softwareVersion:" + mSoftwareVersion
+        Log.i(TAG, "onCreate ip:" + mIp + " utilityPort:" + mUtilityPort
                 + " previewIp:" + mPreviewIp);
         mViewModel = getFragmentScopeViewModel(RemoteAssistantWebViewModel.class);
         // The full-screen monitor hands back the mute state the user left it with.
@@ -249,27 +248,12 @@ public class RemoteAssistantWebFragment extends BaseFragment {
 
     private void initView() {
         mManualMute = SharedPreferencesUtils.getBoolean(requireContext(), "key_preview_volume_mute", false);
-        initHeader();
         initMonitor();
         initWebView();
     }
 
-    private void initHeader() {
-        LayoutWebHeaderBinding header = mBinding.webParent.webHeader;
-        header.shortcutCodeContainer.setVisibility(View.GONE);
-        header.shortcutContainer.setVisibility(View.GONE);
-        header.tabListModeView.getRoot().setVisibility(View.GONE);
-        showReplayToolbar(false);
-    }
-
     private void initMonitor() {
-        mBinding.videoPlayerContainer.setVisibility(View.GONE);
-        mBinding.pbLoading.setVisibility(View.GONE);
         mBinding.programVolumeMeter.setVisibility(View.GONE);
-        mBinding.programVolumeMeter.setMax(100);
-        mBinding.bottomVideoControlBar.getRoot().setVisibility(View.GONE);
-        // Progress is in thousandths of the clip, as in PreviewVideoLandActivity.
-        mBinding.bottomVideoControlBar.seekProgress.setMax(1000);
         mBinding.previewVolumeBtn.setSelected(mManualMute);
 
         mBinding.nodePlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -305,13 +289,6 @@ public class RemoteAssistantWebFragment extends BaseFragment {
         mWebViewHelper.TAG += "-RemoteAssistant";
         mWebViewHelper.create(requireActivity());
         mWebViewHelper.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (mBinding != null) {
-                    mBinding.webParent.webLoading.setProgress(newProgress);
-                }
-            }
-
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (mBinding != null) {
@@ -354,7 +331,6 @@ public class RemoteAssistantWebFragment extends BaseFragment {
         LayoutWebHeaderBinding header = mBinding.webParent.webHeader;
         header.ivBack.setOnClickListener(this::back);
         header.ivMore.setOnClickListener(v -> showMenuMoreDialog());
-        header.ivChatMessage.setOnClickListener(v -> callJsHeaderClick("chatMessage"));
         header.ivShortcutCode.setOnClickListener(v -> {
             AppCallJsMethod.MwChangeShortcutKeyCodeEvent event = new AppCallJsMethod.MwChangeShortcutKeyCodeEvent();
             event.enable = !mShowKeyCode;
