@@ -7,6 +7,7 @@
 #include <arpa/inet.h>
 #include <errno.h>
 #include <fcntl.h>
+#include <netdb.h>
 #include <netinet/in.h>
 #include <poll.h>
 #include <stdlib.h>
@@ -103,8 +104,13 @@ static void login_failed(JNIEnv *env, struct session *s, int code, const char *t
 
 static int connect_with_timeout(struct session *s) {
     struct sockaddr_in sa = { .sin_family = AF_INET, .sin_port = htons(s->port) };
-    if (inet_pton(AF_INET, s->ip, &sa.sin_addr) != 1)
-        return -1;
+    if (inet_pton(AF_INET, s->ip, &sa.sin_addr) != 1) {
+        struct addrinfo hints = { .ai_family = AF_INET, .ai_socktype = SOCK_STREAM }, *res;
+        if (getaddrinfo(s->ip, NULL, &hints, &res) != 0)
+            return -1;
+        sa.sin_addr = ((struct sockaddr_in *) res->ai_addr)->sin_addr;
+        freeaddrinfo(res);
+    }
     int flags = fcntl(s->fd, F_GETFL);
     fcntl(s->fd, F_SETFL, flags | O_NONBLOCK);
     if (connect(s->fd, (struct sockaddr *) &sa, sizeof sa) < 0 && errno != EINPROGRESS)

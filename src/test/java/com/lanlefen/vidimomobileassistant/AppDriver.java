@@ -342,9 +342,19 @@ public class AppDriver {
         if (v == null) {
             return false;
         }
-        v.performClick();   // false when the view has no click listener of its own (a switch, say)
+        if (pressable(v)) {
+            v.performClick();   // false when the view has no click listener of its own (a switch, say)
+        }
         idle(200);
         return true;
+    }
+
+    /** A user cannot press a disabled control: says so, and the caller leaves it. */
+    private static boolean pressable(View v) {
+        if (!v.isEnabled()) {
+            System.out.println("? disabled: " + idName(v));
+        }
+        return v.isEnabled();
     }
 
     /** Touches the middle of the view count times in a row (2: a double tap), through its window. */
@@ -407,9 +417,11 @@ public class AppDriver {
             return false;
         }
         View target = childId == null ? holder.itemView : find(holder.itemView, childId);
-        boolean done = target != null && target.performClick();
+        if (target != null && pressable(target)) {
+            target.performClick();
+        }
         idle(200);
-        return done;
+        return target != null;
     }
 
     public boolean type(String id, String text) {
@@ -504,7 +516,9 @@ public class AppDriver {
             int[] at = new int[2];
             root.getLocationOnScreen(at);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            // A window that would leave the screen is moved inside it, as Android's window manager does.
+            canvas.translate(Math.max(0, Math.min(at[0], w - root.getWidth())),
+                    Math.max(0, Math.min(at[1], h - root.getHeight())));
             root.draw(canvas);
             canvas.restore();
         }

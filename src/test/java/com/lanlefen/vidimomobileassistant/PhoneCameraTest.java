@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.camera.camera2.interop.CaptureRequestOptions;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -142,6 +146,21 @@ public class PhoneCameraTest {
     private static <T> T option(CaptureRequest.Key<T> key) {
         CaptureRequestOptions options = CameraXManager.getInstance().getCamera2CameraControl().getCaptureRequestOptions();
         return options.getCaptureRequestOption(key, null);
+    }
+
+    /** The zoom ratio the back camera itself is at. */
+    private static float backCameraZoom() {
+        try {
+            for (CameraInfo info : ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get()
+                    .getAvailableCameraInfos()) {
+                if (info.getLensFacing() == CameraSelector.LENS_FACING_BACK) {
+                    return info.getZoomState().getValue().getZoomRatio();
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return 0;
     }
 
     /** Another phone logs in on the slot (the stand-in's control protocol), and keeps it. */
@@ -345,6 +364,7 @@ public class PhoneCameraTest {
         assertTrue("torch", driver.waitFor(() -> AppDriver.find("ivFlashMode").isActivated(), 15000));
         director.send("notify 1010 {\"zoomValue\":0.5}");
         assertTrue(heard("cmd 1103 {\"id\":\"cam-1\",\"cameraZoom\":4.5}"));
+        assertTrue("camera zoom", driver.waitFor(() -> backCameraZoom() == 4.5f, 15000));
         director.send("notify 1013 {\"mode\":5,\"currentValue\":0}");
         assertTrue(driver.waitFor(() -> Integer.valueOf(5).equals(option(CaptureRequest.CONTROL_AWB_MODE)), 15000));
         director.send("notify 1014 {\"continuousAuto\":false,\"currentValue\":400}");

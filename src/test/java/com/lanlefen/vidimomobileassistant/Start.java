@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * </pre>
  * Pass "deny" as an argument to answer the permission and screen-capture dialogs with a refusal,
  * "offline" to start with the phone on no Wi-Fi network (it is on the Wi-Fi network "Studio" otherwise),
- * "tablet" to run on a tablet with the director plugged into its USB port.
+ * "tablet" to run on a tablet with the director plugged into its USB port (a 360x780 dp phone otherwise).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -89,6 +89,8 @@ public class Start {
         if (args.contains("tablet")) {
             RuntimeEnvironment.setQualifiers("w1280dp-h800dp-xlarge-land");
             UsbPort.plugIn();
+        } else {
+            RuntimeEnvironment.setQualifiers("w360dp-h780dp");
         }
         AppDriver driver = new AppDriver();
         driver.launch();

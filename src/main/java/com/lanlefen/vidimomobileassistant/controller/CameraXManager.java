@@ -884,10 +884,11 @@ public class CameraXManager {
         float maxZoom = camera.getCameraInfo().getZoomState().getValue().getMaxZoomRatio();
         float interval = maxZoom - minZoom;
 
-        // Only converts a 0..1 share to a ratio and does not apply it. With min 1.0 and max 8.0,
+        // Converts a 0..1 share to a ratio and applies it. With min 1.0 and max 8.0,
         // percent 0.5 gives 1 + 0.5 * 7 = 4.5. percent is not clamped, so values outside 0..1 map
         // outside the zoom range.
         float realTimePinchZoom = minZoom + (percent * interval);
+        camera.getCameraControl().setZoomRatio(realTimePinchZoom);
         return realTimePinchZoom;
     }
 
