@@ -424,6 +424,13 @@ public class AppDriver {
         return target != null;
     }
 
+    /** Taps a row of a settings page, types the value in its editor and confirms it. */
+    public void edit(String row, String value) {
+        click(row);
+        type("etParameter", value);
+        click("tvConfirm");
+    }
+
     public boolean type(String id, String text) {
         View v = find(id);
         if (!(v instanceof EditText)) {

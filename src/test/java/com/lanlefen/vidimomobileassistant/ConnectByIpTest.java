@@ -25,13 +25,6 @@ public class ConnectByIpTest {
         driver.click("tvConnectByIP");
     }
 
-    /** Taps a row of the page, types the value in the editor and confirms it. */
-    private void edit(String row, String value) {
-        driver.click(row);
-        driver.type("etParameter", value);
-        driver.click("tvConfirm");
-    }
-
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -47,8 +40,8 @@ public class ConnectByIpTest {
             Phone.devices();
             driver.launch();
             openConnectByIp();
-            edit("llAddressParent", "127.0.0.1");
-            edit("llPasswordParent", "secret123");
+            driver.edit("llAddressParent", "127.0.0.1");
+            driver.edit("llPasswordParent", "secret123");
             driver.click("tvConnect");
 
             assertTrue(driver.waitFor(() -> AppDriver.find("Camera 1") != null, 30000));
@@ -65,7 +58,7 @@ public class ConnectByIpTest {
             driver.controller.pause().stop().destroy();
             driver.launch();
             openConnectByIp();
-            edit("llAddressParent", "192.168.1.20");
+            driver.edit("llAddressParent", "192.168.1.20");
             assertEquals("192.168.1.20", text("tvIp"));
             assertEquals("127.0.0.1", text("tvSrtUrl"));
             driver.clickItem("recyclerView", 0, null);
@@ -79,8 +72,8 @@ public class ConnectByIpTest {
         AppDriver.grantPermissions();
         driver.launch();
         openConnectByIp();
-        edit("llAddressParent", "127.0.0.1");
-        edit("llPasswordParent", "wrong-one");
+        driver.edit("llAddressParent", "127.0.0.1");
+        driver.edit("llPasswordParent", "wrong-one");
 
         // No director answers at the address.
         driver.click("tvConnect");

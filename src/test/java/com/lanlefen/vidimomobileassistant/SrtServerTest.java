@@ -21,13 +21,6 @@ public class SrtServerTest {
         driver.click("ivSrtServer");
     }
 
-    /** Taps a row of the page, types the value in the editor and confirms it. */
-    private void edit(String row, String value) {
-        driver.click(row);
-        driver.type("etParameter", value);
-        driver.click("tvConfirm");
-    }
-
     @Test
     public void pushesTheCameraToTheServerAndKeepsItInTheHistory() throws Exception {
         try (DirectorStandIn director = new DirectorStandIn("--camera", "cam-1,Camera 1,9001")) {
@@ -35,13 +28,13 @@ public class SrtServerTest {
             Phone.devices();
             driver.launch();
             openSrtServer();
-            edit("llAddressParent", "127.0.0.1");
-            edit("llPortParent", "9001");
-            edit("llStreamIdParent", "live/phone-1");
-            edit("llLatencyParent", "300");
+            driver.edit("llAddressParent", "127.0.0.1");
+            driver.edit("llPortParent", "9001");
+            driver.edit("llStreamIdParent", "live/phone-1");
+            driver.edit("llLatencyParent", "300");
             driver.click("llEncryptionParent");
             driver.click("tvAes256");
-            edit("llPassphraseParent", "0123456789ab");
+            driver.edit("llPassphraseParent", "0123456789ab");
             driver.click("tvEncodeParamLow");
             driver.click("llEncodeParamParent");
             driver.type("etVideoBitrate", "1500");
