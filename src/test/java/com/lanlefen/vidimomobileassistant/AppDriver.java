@@ -378,18 +378,29 @@ public class AppDriver {
     /** Drags the view by dy pixels, holds it there for holdMs, then lets go. */
     public boolean drag(String id, float dy, long holdMs) {
         View v = find(id);
-        if (v == null) {
-            return false;
-        }
-        float[] at = middle(v);
+        return v != null && move(v, v.getWidth() / 2f, v.getHeight() / 2f, 0, dy, holdMs);
+    }
+
+    /** Presses the view x,y pixels from its top left, slides it dx pixels sideways, then lets go. */
+    public boolean slide(String id, float x, float y, float dx) {
+        View v = find(id);
+        return v != null && move(v, x, y, dx, 0, 0);
+    }
+
+    /** Presses the view at x,y of its own, moves by dx,dy in five steps, holds it for holdMs, lets go. */
+    private boolean move(View v, float x, float y, float dx, float dy, long holdMs) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x0 = at[0] + x;
+        float y0 = at[1] + y;
         long down = SystemClock.uptimeMillis();
-        touch(v, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(v, down, MotionEvent.ACTION_DOWN, x0, y0);
         for (int i = 1; i <= 5; i++) {
             idle(20);
-            touch(v, down, MotionEvent.ACTION_MOVE, at[0], at[1] + dy * i / 5);
+            touch(v, down, MotionEvent.ACTION_MOVE, x0 + dx * i / 5, y0 + dy * i / 5);
         }
         idle(holdMs);
-        touch(v, down, MotionEvent.ACTION_UP, at[0], at[1] + dy);
+        touch(v, down, MotionEvent.ACTION_UP, x0 + dx, y0 + dy);
         idle(200);
         return true;
     }

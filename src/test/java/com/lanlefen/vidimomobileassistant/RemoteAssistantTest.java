@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanlefen.director.assistant.R;
 
 import com.lanlefen.vidimomobileassistant.host.Phone;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The remote assistant (J9-J13) from the home screen, against the director stand-in. The page's
@@ -281,6 +285,58 @@ public class RemoteAssistantTest {
             driver.back();
             assertTrue(driver.top() instanceof MainActivity);
             assertTrue(AppDriver.find("preview_volume_btn").isSelected());
+        }
+    }
+
+    @Test
+    public void replayFilterSendsThePickedTag() throws Exception {
+        try (DirectorStandIn director = new DirectorStandIn()) {
+            launch(true);
+            openPanel();
+            driver.js("{\"functionName\":\"reloadReplayEventNavNavigationBar\",\"config\":{\"isReplayEventListPage\":true,"
+                    + "\"filter\":2,\"tag\":\"\",\"filterCount\":[{\"count\":5,\"filter\":0},{\"count\":3,\"filter\":2}],"
+                    + "\"tagCount\":[{\"tag\":\"Goal\",\"count\":2}]}}");
+            assertEquals(string(R.string.today), text("toolbar1_left_title"));
+
+            // All (with the FILTER_BY_NONE count), the time title, today (the current one), the tag title, the tag.
+            assertTrue(driver.click("toolbar1_left_menu"));
+            RecyclerView list = (RecyclerView) AppDriver.find("rv");
+            String[] rows = {string(R.string.all_replay_event) + " 5", string(R.string.strTime), string(R.string.today) + " 3 selected",
+                    string(R.string.tag), "Goal 2"};
+            assertEquals(rows.length, list.getAdapter().getItemCount());
+            for (int i = 0; i < rows.length; i++) {
+                View row = list.findViewHolderForAdapterPosition(i).itemView;
+                TextView count = row.findViewById(R.id.tvTitleNumber);
+                View title = row.findViewById(R.id.vgTitle);
+                assertEquals(rows[i], ((TextView) row.findViewById(R.id.tvTitle)).getText()
+                        + (count == null ? "" : " " + count.getText()) + (title != null && title.isSelected() ? " selected" : ""));
+            }
+
+            assertTrue(driver.clickItem("rv", 4, null));
+            assertTrue(lastJs(), lastJs().startsWith("javascript:mwChangeReplayEventFilter({\"filter\":0,\"tag\":\"Goal\","));
+        }
+    }
+
+    @Test
+    public void replayEditorSavesTheTrimmedRange() throws Exception {
+        try (DirectorStandIn director = new DirectorStandIn()) {
+            launch(true);
+            openPanel();
+            driver.js("{\"functionName\":\"editReplayEvent\",\"event\":\"{\\\"replayRecordId\\\":\\\"r9\\\",\\\"duration\\\":10000,"
+                    + "\\\"replayHighlightMomentLensInfoList\\\":[{\\\"path\\\":\\\"/lensA.mp4\\\",\\\"realDuration\\\":10000}]}\"}");
+
+            // As on a phone, the editor is drawn (the bar places its track then). The lower thumb starts at
+            // the track's start, 50 px in, and hangs below the track: slide it right.
+            AppDriver.screenshot(folder.newFile("editor.png"));
+            View bar = AppDriver.find("range_seek");
+            assertTrue(driver.slide("range_seek", 50, bar.getHeight() - 20, 40));
+            assertTrue(driver.click("save_button"));
+            assertTrue(driver.click("replay_save_container"));
+            Matcher sent = Pattern.compile("javascript:mwSaveReplayEventRange\\(\\{\"replayRecordId\":\"r9\","
+                    + "\"rangeStartMsec\":(\\d+),\"rangeEndMsec\":10000,\"action\":2}\\)").matcher(lastJs());
+            assertTrue(lastJs(), sent.matches());
+            int start = Integer.parseInt(sent.group(1));
+            assertTrue("start " + start, start > 1000 && start < 5000);
         }
     }
 }

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
  *   item LIST POS [ID]     tap row POS of a list (or the view ID inside it)
  *   tap ID [COUNT]         touch the middle of a view (COUNT 2: a double tap)
  *   drag ID DY             drag a view DY pixels down (up if negative), hold it 1 s, let go
+ *   slide ID X Y DX        press a view X,Y pixels from its top left, slide it DX pixels right (left if negative), let go
  *   type ID TEXT           type into a text field
  *   back                   the back key
  *   js JSON                the director's page sends this message to the app (its JavaScript does not run here)
@@ -134,6 +135,10 @@ public class Start {
                     break;
                 case "drag":
                     report(driver.drag(w[1], Float.parseFloat(w[2]), 1000), line);
+                    break;
+                case "slide":
+                    String[] q = line.trim().split("\\s+");
+                    report(driver.slide(q[1], Float.parseFloat(q[2]), Float.parseFloat(q[3]), Float.parseFloat(q[4])), line);
                     break;
                 case "type":
                     report(driver.type(w[1], w.length > 2 ? w[2] : ""), line);
