@@ -72,10 +72,15 @@ public class App extends AssistantBaseApplication {
         };
         // 必须调用：初始化xCrash
         LogUtils.i(TAG,"xCrash SDK init: start versionName:"+appVersion);
+        File xcrashDir = getExternalFilesDir("xcrash");
+        if (xcrashDir == null) {
+            xcrashDir = new File(getFilesDir(), "xcrash");
+        }
         // All three rethrow flags are true, so after xCrash writes its log the crash still reaches
         // the system. Java, native and ANR each keep the newest 10 logs and dump at most 10 extra
         // whitelisted threads. The reserve is 3 placeholders of 512 KB each, 1536 KB in all. Logs
-        // go under the external files dir "xcrash".
+        // go under the external files dir "xcrash", or the internal files dir "xcrash" when
+        // external storage is unavailable.
         XCrash.init(this, new XCrash.InitParameters()
                 // 设置App版本号，用于应用内区分不同版本
                 .setAppVersion(appVersion)
@@ -116,7 +121,7 @@ public class App extends AssistantBaseApplication {
                 // xcrash sets the placeholder size based on 512 KB per placeholder.
                 .setPlaceholderSizeKb(512)
                 // xCrash日志路径
-                .setLogDir(getExternalFilesDir("xcrash").getAbsolutePath())
+                .setLogDir(xcrashDir.getAbsolutePath())
                 // 日志文件维护工作延迟1000 ms执行
                 .setLogFileMaintainDelayMs(1000)
         );
@@ -161,7 +166,9 @@ public class App extends AssistantBaseApplication {
         if(Build.VERSION.SDK_INT >= 19) {
             File[] Files = contextWrapper.getExternalFilesDirs("mounted");
             for (File eachFiles : Files) {
-                Log.e(TAG,eachFiles.toString());
+                if (eachFiles != null) {
+                    Log.e(TAG,eachFiles.toString());
+                }
             }
         }
     }
