@@ -5,6 +5,8 @@ import android.util.SparseArray;
 
 import com.lanlefen.vidimomobileassistant.interfaces.Consumer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -26,6 +28,8 @@ public abstract class BaseTask<T, U> {
     protected static final Timer TIMER = new Timer("timer");
 
     private final Object runningLock = new Object();
+
+    private final List<TimerTask> timerTasks = new ArrayList<>();
 
     private final SparseArray<TaskStatus> TASK_MAP = new SparseArray<>();
 
@@ -101,18 +105,31 @@ public abstract class BaseTask<T, U> {
     }
 
     public void setTimeOut(final Deferred promise, long delay) {
-        TIMER.schedule(new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                synchronized (timerTasks) {
+                    timerTasks.remove(this);
+                }
                 promise.complete(2, null);
                 promise.cancel(false);
             }
-        }, delay);
+        };
+        synchronized (timerTasks) {
+            timerTasks.add(task);
+        }
+        TIMER.schedule(task, delay);
     }
 
     public void cancelTimer() {
-        // Stops timeouts for all tasks; a cancelled java.util.Timer rejects later schedules with
-        // IllegalStateException.
-        TIMER.cancel();
+        // Stops timeouts scheduled by this instance; the shared timer keeps running for other
+        // tasks and later schedules.
+        synchronized (timerTasks) {
+            for (TimerTask task : timerTasks) {
+                task.cancel();
+            }
+            timerTasks.clear();
+        }
+        TIMER.purge();
     }
 }
