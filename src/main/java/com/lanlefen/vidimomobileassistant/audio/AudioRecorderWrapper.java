@@ -204,6 +204,8 @@ public class AudioRecorderWrapper extends Thread implements Recorder {
             ret = true;
         } else {
             Log.e(TAG, "createAudioRecorder initialize fail !");
+            mAudioRecord.release();
+            mAudioRecord = null;
             ret = false;
         }
 
@@ -258,11 +260,12 @@ public class AudioRecorderWrapper extends Thread implements Recorder {
         // release().
         interrupt();
 
-        if (mAudioRecord != null) {
+        AudioRecord audioRecord = mAudioRecord;
+        if (audioRecord != null) {
             try{
-                int recordingState = mAudioRecord.getRecordingState();
+                int recordingState = audioRecord.getRecordingState();
                 if(recordingState == AudioRecord.RECORDSTATE_RECORDING){
-                    mAudioRecord.stop();
+                    audioRecord.stop();
                     Log.d(TAG, "stopRecord: mAudioRecord.stop() called successfully");
                 }
             }catch(IllegalStateException e){
