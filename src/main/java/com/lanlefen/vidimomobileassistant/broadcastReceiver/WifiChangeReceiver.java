@@ -19,7 +19,7 @@ import com.lanlefen.vidimomobileassistant.utils.NetworkHelper;
 import com.lanlefen.vidimomobileassistant.utils.Utils;
 
 import java.net.Inet4Address;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -36,7 +36,7 @@ public class WifiChangeReceiver extends BroadcastReceiver {
     private ScheduledExecutorService mScheduledExecutor;
     private PhoneStateListener mPhoneStateListener;
     private int mWifiNumLevels;
-    private List<OnWifiChangeListener> mListeners = new ArrayList<>();
+    private List<OnWifiChangeListener> mListeners = new CopyOnWriteArrayList<>();
     /**
      * 0 means never initialized, 1 means registered, 2 means deInit ran. isInitialized() is false
      * at 2, so init() can run again and make a new executor.
@@ -253,7 +253,7 @@ public class WifiChangeReceiver extends BroadcastReceiver {
         Log.d(TAG, "updateWifiState: state:" + state);
     }
 
-    public void startScheduleTask() {
+    public synchronized void startScheduleTask() {
         // At most one polling task runs at a time.
         if (mScheduledFuture != null) {
             return;
@@ -267,7 +267,7 @@ public class WifiChangeReceiver extends BroadcastReceiver {
                 milliseconds);
     }
 
-    public void stopScheduleTask() {
+    public synchronized void stopScheduleTask() {
         if (mScheduledFuture != null) {
             // cancel(true) also interrupts a retry that is running.
             mScheduledFuture.cancel(true);
@@ -338,13 +338,14 @@ public class WifiChangeReceiver extends BroadcastReceiver {
      * Others(-1):Fail.
      */
     public int deInit() {
-        // Teardown runs even when not initialized; the result reflects only the state change.
+        // Teardown other than unregistering runs even when not initialized; the result reflects
+        // only the state change.
         int result = -1;
         if (isInitialized()) {
             mInitialized = 2;
             result = 0;
+            unregister();
         }
-        unregister();
         stopScheduleTask();
         if (mScheduledExecutor != null) {
             // No new tasks are accepted after this; a later init() creates a fresh executor.
