@@ -915,7 +915,10 @@ public abstract class MediaCodecBase {
             @Override
             protected void onLooperPrepared() {
                 super.onLooperPrepared();
-                mWorkThreadHandler = new Handler(mWorkThread.getLooper());// for MediaCodec.Callback
+                if (mWorkThread != this) {
+                    return;
+                }
+                mWorkThreadHandler = new Handler(getLooper());// for MediaCodec.Callback
                 Log.w(TAG, "startWorkThread: onLooperPrepared mCoderStartRunnable:"+mCoderStartRunnable);
                 // Runs, once and on the work thread, a start() that was requested before the
                 // handler existed.
