@@ -7,6 +7,7 @@ import android.media.MediaFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
@@ -190,7 +191,7 @@ public class MediaCodecEncoder {
                 @Override
                 public void onInputBufferAvailable(MediaCodec codec, int inputBufferId) {
                     Log.d(TAG, "onInputBufferAvailable: inputBufferId:" + inputBufferId);
-                    ByteBuffer inputBuffer = mCoder.getInputBuffer(inputBufferId);
+                    ByteBuffer inputBuffer = codec.getInputBuffer(inputBufferId);
 
                 }
 
@@ -209,8 +210,8 @@ public class MediaCodecEncoder {
                         }
                     }
 
-                    ByteBuffer outputBuffer = mCoder.getOutputBuffer(index);
-                    MediaFormat outputFormat = mCoder.getOutputFormat(index);
+                    ByteBuffer outputBuffer = codec.getOutputBuffer(index);
+                    MediaFormat outputFormat = codec.getOutputFormat(index);
 
                     // offset and size bound the valid payload; the copy below is exactly info.size
                     // bytes.
@@ -231,7 +232,7 @@ public class MediaCodecEncoder {
                     // codec can stop between the null check and the release.
                     try{
                         if(mCoder != null)
-                            mCoder.releaseOutputBuffer(index, false);
+                            codec.releaseOutputBuffer(index, false);
                     } catch (IllegalStateException e) {
                         Log.e(TAG, "onOutputBufferAvailable: IllegalStateException:" + e );
                     } catch (Exception e){
@@ -261,7 +262,7 @@ public class MediaCodecEncoder {
             // The Handler overload needs API 23; with it, callbacks run on the worker thread
             // together with start, stop and release.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mCoder.setCallback(mMediaCodecCallback, getWorkHandler());
+                mCoder.setCallback(mMediaCodecCallback, obtainWorkHandler());
             } else {
                 mCoder.setCallback(mMediaCodecCallback);
             }
@@ -289,7 +290,11 @@ public class MediaCodecEncoder {
     }
 
     public void start() {
-        getWorkHandler().post(new Runnable() {
+        Handler handler = obtainWorkHandler();
+        if (handler == null) {
+            return;
+        }
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (mCoder != null) {
@@ -458,6 +463,18 @@ public class MediaCodecEncoder {
      */
     public Handler getWorkHandler() {
         return mWorkThreadHandler;
+    }
+
+    private Handler obtainWorkHandler() {
+        Handler handler = mWorkThreadHandler;
+        HandlerThread thread = mWorkThread;
+        if (handler == null && thread != null) {
+            Looper looper = thread.getLooper();
+            if (looper != null) {
+                handler = new Handler(looper);
+            }
+        }
+        return handler;
     }
 
     private void publishFrame(long presentationTimeUs) {
