@@ -3,6 +3,7 @@ package com.lanlefen.vidimomobileassistant.codec;
 import android.media.MediaFormat;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MediaCodecWriter {
     private FileOutputStream fileOutputStream;
@@ -19,6 +20,12 @@ public class MediaCodecWriter {
     }
 
     public void stopRecording() {
-
+        if (fileOutputStream != null) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
