@@ -92,7 +92,7 @@ public class VideoCoder extends MediaCodecBase {
                 // The value is in microseconds, one frame period: 30 fps gives 1000000 / 30 =
                 // 33333 us. A frame rate of 0 throws ArithmeticException here.
                 int repeatMs = 1000000 / mFrameRate;
-                mediaFormat.setInteger(MediaFormat.KEY_REPEAT_PREVIOUS_FRAME_AFTER, repeatMs);
+                mediaFormat.setLong(MediaFormat.KEY_REPEAT_PREVIOUS_FRAME_AFTER, repeatMs);
                 Log.d(TAG, "Set KEY_REPEAT_PREVIOUS_FRAME_AFTER: " + repeatMs + "us for static screen");
             }
         }
