@@ -42,6 +42,7 @@ public class AudioController {
 
     private Handler mThreadHandler;
     private HandlerThread mGetterMeterThread;
+    private volatile int mPollGeneration;
 
     private static final AudioController INSTANCE = new AudioController();
 
@@ -146,13 +147,15 @@ public class AudioController {
 
     public void startMonitor(String ipAddress) {
         mDbRequestUrl = String.format(VOLUME_DB_REQUEST_URL, ipAddress);
-        // Dropping pending polls first keeps repeated starts from running two polling loops. What
-        // 0 equals is MSG_GET_METERS.
+        // Dropping pending polls and advancing the generation keeps repeated starts from running
+        // two polling loops. What 0 equals is MSG_GET_METERS.
+        mPollGeneration++;
         mThreadHandler.removeCallbacksAndMessages(null);
-        mThreadHandler.sendEmptyMessage(0);
+        mThreadHandler.sendMessage(mThreadHandler.obtainMessage(0, mPollGeneration, 0));
     }
 
     public void stopMonitor() {
+        mPollGeneration++;
         mThreadHandler.removeCallbacksAndMessages(null);
     }
 
@@ -183,6 +186,7 @@ public class AudioController {
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_GET_METERS) {
                 // Uses the URL stored by the most recent startMonitor call.
+                final int generation = msg.arg1;
                 Request<String> request = new StringRequest(mDbRequestUrl, RequestMethod.POST);
                 request.addHeader("Content-Type","application/json");
                 HttpManager.getInstance().request(DB_REQUEST_WHAT, request, new SimpleResponseListener<String>() {
@@ -228,15 +232,19 @@ public class AudioController {
                         // The next poll is posted only after this response arrives. The period is
                         // 500 ms plus the request time, and only one request is in flight at a
                         // time.
-                        mThreadHandler.sendEmptyMessageDelayed(MSG_GET_METERS, 500);
+                        if (generation == mPollGeneration) {
+                            mThreadHandler.sendMessageDelayed(mThreadHandler.obtainMessage(MSG_GET_METERS, generation, 0), 500);
+                        }
                     }
 
                     @Override
                     public void onFailed(int what, Response<String> response) {
                         super.onFailed(what, response);
-                        // Failures reschedule too, so polling continues until stopMonitor clears
-                        // the queue.
-                        mThreadHandler.sendEmptyMessageDelayed(MSG_GET_METERS, 500);
+                        // Failures reschedule too, so polling continues until stopMonitor advances
+                        // the generation.
+                        if (generation == mPollGeneration) {
+                            mThreadHandler.sendMessageDelayed(mThreadHandler.obtainMessage(MSG_GET_METERS, generation, 0), 500);
+                        }
                     }
                 });
             }
