@@ -1434,6 +1434,14 @@ public class CameraXManager {
             }
         }
 
+        LifecycleOwner owner = mRefLifecycleOwner != null ? mRefLifecycleOwner.get() : null;
+        if (camera != null && owner != null) {
+            CameraInfo cameraInfo = camera.getCameraInfo();
+            cameraInfo.getTorchState().removeObservers(owner);
+            cameraInfo.getCameraState().removeObservers(owner);
+            cameraInfo.getZoomState().removeObservers(owner);
+        }
+
         // With camera cleared, the Camera2 getters return their defaults until the next bind.
         camera = null;
         preview = null;
@@ -1571,6 +1579,8 @@ public class CameraXManager {
             // is not supported. The catch then reports UNBIND and returns false.
             camera = cameraProvider.bindToLifecycle(
                     lifecycleOwner, cameraSelector, ucs);
+            mISORangeCache = null;
+            mExposureRangeCache = null;
 
             CameraInfo cameraInfo = camera.getCameraInfo();
             mCameraSensorRotationDegrees = cameraInfo.getSensorRotationDegrees();
@@ -1599,6 +1609,7 @@ public class CameraXManager {
             if (mCameraCallback != null) mCameraCallback.onCustomCameraStateChange(CAMERA_STATE_BIND);
 
             //监听
+            mRefLifecycleOwner = new WeakReference<>(lifecycleOwner);
             observeTorchState(lifecycleOwner, cameraInfo);
             observeCameraState(lifecycleOwner, cameraInfo);
             observeCameraZoom(lifecycleOwner, cameraInfo);
@@ -2365,8 +2376,8 @@ public class CameraXManager {
     //设置对应的实际曝光补偿值
     public void setAutoExposeCompensation(Float newExposure) {
 
-        // Expects a bound camera; a value outside the compensation range is refused.
-        if (!getExposeCompensationRange().contains(newExposure)) {
+        // Refused without a bound camera or for a value outside the compensation range.
+        if (camera == null || !getExposeCompensationRange().contains(newExposure)) {
             Log.e(TAG, "setAutoExposeCompensation not support, Unsupported ExposeCompensation param");
             return;
         }
@@ -2476,8 +2487,8 @@ public class CameraXManager {
     private Range<Float> mExposureRangeCache;
     //----------------------------------------相机缓存参数----------------------------------->
     public Range<Integer> getRangeISOCacheFirst() {
-        // Cached on the first call and not cleared anywhere in this class, so after a lens switch
-        // it still holds the first camera's range. A call with no camera caches [0, 0]. A null
+        // Cached on the first call and cleared on each bind, so it describes the lens bound last.
+        // A call with no camera caches [0, 0] until the next bind. A null
         // from a missing key is not cached, so the next call reads again.
         if (mISORangeCache != null) {
             return mISORangeCache;
