@@ -9,10 +9,12 @@ import java.net.UnknownHostException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -102,6 +104,8 @@ public class Domain2IP {
                 e.printStackTrace();
             } catch (RejectedExecutionException e) {
                 e.printStackTrace();
+            } catch (CancellationException e) {
+                e.printStackTrace();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -170,8 +174,8 @@ public class Domain2IP {
             return -1;
         }
 
-        mInitialized = 1;
         mExecutor = buildExecutorService();
+        mInitialized = 1;
 
         return 0;
     }
@@ -203,8 +207,15 @@ public class Domain2IP {
 
         BlockingQueue<Runnable> taskQueue = new ArrayBlockingQueue<>(1024 / 2);
         // A task arriving when all threads are busy and the queue is full, or after shutdown(), is
-        // dropped without an exception.
-        ThreadPoolExecutor.DiscardPolicy handler = new ThreadPoolExecutor.DiscardPolicy();//多出来的直接丢弃
+        // dropped without an exception, and its future is cancelled.
+        RejectedExecutionHandler handler = new RejectedExecutionHandler() {//多出来的直接丢弃
+            @Override
+            public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+                if (r instanceof Future) {
+                    ((Future<?>) r).cancel(false);
+                }
+            }
+        };
         return new ThreadPoolExecutor(coreSize, maxSize, keepAliveTime, TimeUnit.SECONDS,
                 taskQueue, handler);
     }
