@@ -128,7 +128,7 @@ public class SSDPClientManger {
      */
     public SSDPInfo findSSDPInfo(String ip) {
         if (ip != null && !ip.isEmpty()) {
-            List<SSDPInfo> serverList = getInstance().getFakeServerList();
+            List<SSDPInfo> serverList = isInitialized() ? getFakeServerList() : null;
             if (serverList != null) {
                 for (SSDPInfo info : serverList) {
                     if (Objects.equals(ip, info.getIp()))
@@ -145,8 +145,10 @@ public class SSDPClientManger {
      */
     public List<SSDPInfo> getFakeServerList() {
         List<SSDPInfo> reqAndServerList = new ArrayList<>();
-        reqAndServerList.addAll(getRequestServerList());
-        reqAndServerList.addAll(getServiceList());
+        synchronized (mListLock) {
+            reqAndServerList.addAll(getRequestServerList());
+            reqAndServerList.addAll(getServiceList());
+        }
         Collections.sort(reqAndServerList, mSSDPInfoComparator);
         return reqAndServerList;
     }
@@ -188,7 +190,6 @@ public class SSDPClientManger {
         Log.d(TAG, "init: mInitialized:" + mInitialized + ",this:" + this);
         if (isInitialized())
             return -1;
-        mInitialized = 1;
 
         mSSDPInfoComparator = new SSDPInfoComparator();
         mServiceList = new ArrayList<>();
@@ -201,6 +202,7 @@ public class SSDPClientManger {
         // and listener calls never overlap.
         mExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
         mScheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+        mInitialized = 1;
         final Context ctx = App.getInstance().getBaseContext();
 
         registerNetworkCallback(ctx);
@@ -276,9 +278,12 @@ public class SSDPClientManger {
 
     // 注销网络变化监听
     private void unregisterNetworkCallback(Context ctx) {
+        if (mNetworkCallback == null)
+            return;
         ConnectivityManager connMgr =
                 (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         connMgr.unregisterNetworkCallback(mNetworkCallback);
+        mNetworkCallback = null;
     }
 
     public void addLog(String log) {
@@ -297,6 +302,8 @@ public class SSDPClientManger {
         } else {
             isOK = false;
         }
+        if (isSSDPDiscoveryInProgress())
+            terminateSSDPDiscovery();
         if (mExecutor != null)
             mExecutor.shutdown();
         if (mScheduledFuture != null) {
@@ -309,6 +316,10 @@ public class SSDPClientManger {
             mListeners.clear();
 
         unregisterNetworkCallback(App.getInstance().getBaseContext());
+        if (mTetheringReceiver != null) {
+            App.getInstance().getBaseContext().unregisterReceiver(mTetheringReceiver);
+            mTetheringReceiver = null;
+        }
 
         return isOK ? 0 : -1;
     }
@@ -330,7 +341,7 @@ public class SSDPClientManger {
         }
     }
 
-    public void startScheduleTask() {
+    public synchronized void startScheduleTask() {
         if (mScheduledFuture != null) {
             return;
         }
@@ -340,7 +351,7 @@ public class SSDPClientManger {
         mScheduledFuture = mScheduledExecutor.scheduleWithFixedDelay(command, 0, SEARCH_PERIOD_MS, unit);
     }
 
-    public void stopScheduleTask() {
+    public synchronized void stopScheduleTask() {
         if (mScheduledFuture != null) {
             mScheduledFuture.cancel(true);
             mScheduledFuture = null;
