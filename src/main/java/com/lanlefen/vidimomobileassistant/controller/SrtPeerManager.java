@@ -15,7 +15,9 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.Executors;
 
 /**
@@ -89,9 +91,9 @@ public class SrtPeerManager {
         if (isInitialized()) {
             return -1;
         }
-        mInitialized = 1;
         mExecutor = Executors.newSingleThreadExecutor();
-        mListeners = new ArrayList<>();
+        mListeners = new CopyOnWriteArrayList<>();
+        mInitialized = 1;
         return 0;
     }
 
@@ -319,12 +321,16 @@ public class SrtPeerManager {
     private void onSrtConnectReject(boolean async) {
         XLogWrapper.i(TAG, "SRT connect reject");
         if (async) {
-            getExecutor().execute(new Runnable() {
-                @Override
-                public void run() {
-                    onInnerSrtConnectReject(async);
-                }
-            });
+            try {
+                getExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        onInnerSrtConnectReject(async);
+                    }
+                });
+            } catch (RejectedExecutionException e) {
+                Log.w(TAG, "onSrtConnectReject: executor not accepting tasks", e);
+            }
         } else {
             onInnerSrtConnectReject(async);
         }
@@ -368,12 +374,16 @@ public class SrtPeerManager {
 
     private void onSrtDisconnect(JNIMessage.JNISrtRemoteInfo info, boolean async) {
         if (async) {
-            getExecutor().execute(new Runnable() {
-                @Override
-                public void run() {
-                    onInnerSrtDisconnect(info, async);
-                }
-            });
+            try {
+                getExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        onInnerSrtDisconnect(info, async);
+                    }
+                });
+            } catch (RejectedExecutionException e) {
+                Log.w(TAG, "onSrtDisconnect: executor not accepting tasks", e);
+            }
         } else {
             onInnerSrtDisconnect(info, async);
         }
