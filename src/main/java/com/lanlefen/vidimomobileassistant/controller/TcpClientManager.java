@@ -160,7 +160,6 @@ public class TcpClientManager {
             return -1;
         }
 
-        mInitialized = 1;
         // A single thread runs tasks one at a time in submission order. It is exposed through
         // getExecutor() and shut down in deInit().
         mExecutor = Executors.newSingleThreadExecutor();
@@ -169,6 +168,7 @@ public class TcpClientManager {
         mListeners = new CopyOnWriteArrayList<>();
         mRequestListeners = new CopyOnWriteArrayList<>();
         mNotifyListeners = new CopyOnWriteArrayList<>();
+        mInitialized = 1;
         return 0;
     }
 
@@ -616,8 +616,8 @@ public class TcpClientManager {
         final MobileCameraResponseCmdType type = MobileCameraResponseCmdType.values()[index];
         switch (type) {
             case MOBILE_CAMERA_CLIENT_REQUEST_SET_MIC_MUTE:
-                // No pending user request means there is nothing to roll back.
-                if (mUserMicMute == -1) {
+                // No pending user request, or no cached mic state, means there is nothing to roll back.
+                if (mUserMicMute == -1 || mMobileCameraMicMute == null) {
                     return;
                 }
                 // Rolls the cached mic state back to the opposite of what the user asked for, on
@@ -681,6 +681,9 @@ public class TcpClientManager {
                     return;
                 }
                 ResponseMobileCameraMicMute responseMobileCameraMicMute = GsonUtils.fromJson(jniMsg.data, ResponseMobileCameraMicMute.class);
+                if (responseMobileCameraMicMute == null || mMobileCameraMicMute == null) {
+                    return;
+                }
                 //如果设置失败 重置成最后一次
                 if (responseMobileCameraMicMute.status != 0) {
                     //失败
