@@ -87,12 +87,17 @@ public class TetheringReceiver extends BroadcastReceiver {
             switch (state) {
                 case 10:
                     Logger.d(TAG, "Closing");
+                    if (callback != null) {
+                        callback.onHotspotChanged(false);
+                    }
                     break;
                 case 11:
                     Logger.d(TAG, "Closed");
+                    if (callback != null) {
+                        callback.onHotspotChanged(false);
+                    }
                     break;
-                // Both OPENING and OPENED report true. CLOSING and CLOSED do not call the
-                // callback, so onHotspotChanged is only ever called with true from here.
+                // Both OPENING and OPENED report true; CLOSING and CLOSED report false.
                 case 12:
                     Logger.d(TAG, "Opening");
                     if (callback != null) {
