@@ -253,7 +253,7 @@ public class PhoneCameraSettingsBean {
             return "CameraDeviceConfig{" +
                     "id='" + id + '\'' +
                     ", current=" + current +
-                    ", cameraList=" + cameraList.toString() +
+                    ", cameraList=" + cameraList +
                     '}';
         }
     }
