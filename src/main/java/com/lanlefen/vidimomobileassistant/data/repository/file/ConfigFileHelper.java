@@ -65,7 +65,8 @@ public class ConfigFileHelper {
         // touching the directory.
         mInitialized = 1;
 
-        mConfigFileDir = context.getExternalFilesDir(null).getAbsolutePath();
+        File configFileDir = context.getExternalFilesDir(null);
+        mConfigFileDir = (configFileDir != null ? configFileDir : context.getFilesDir()).getAbsolutePath();
 
         ret = 0;
 
@@ -109,7 +110,7 @@ public class ConfigFileHelper {
      * keeps the copied values.
      */
     public void modifyCameraConfig(CameraConfig cameraConfig) {
-        boolean isChanged = mCameraConfig.copy(cameraConfig);
+        boolean isChanged = getCameraConfig().copy(cameraConfig);
         if (isChanged) {
             writeJsonConfig(cameraConfig, CAMERA_CONFIG_FILE_NAME);
         }
