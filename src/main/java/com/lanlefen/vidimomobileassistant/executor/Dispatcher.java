@@ -48,7 +48,7 @@ public class Dispatcher extends ThreadExecutor {
                         mObserverList.put(event, eventObserverList);
                     }
                     if (eventObserverList.contains(observer)) {
-                        break;
+                        continue;
                     }
                     eventObserverList.add(observer);
                 }
@@ -63,7 +63,7 @@ public class Dispatcher extends ThreadExecutor {
                 for (int event : events) {
                     ArrayList<Observer> eventObserverList = mObserverList.get(event);
                     if (eventObserverList == null || eventObserverList.size() == 0) {
-                        break;
+                        continue;
                     }
                     eventObserverList.remove(observer);
                 }
