@@ -27,6 +27,8 @@ public class KuaishouManager {
     public static final int RESPONSE_CODE_NO_REAL_NAME_AUTHENTICATION = 400042;
     public static final int RESPONSE_CODE_LIVE_STREAM_NAME = 400009;
 
+    private RequestQueue requestQueue;
+
     private void KuashouManager() {
     }
 
@@ -93,9 +95,15 @@ public class KuaishouManager {
         Request<String> request = new StringRequest(url, RequestMethod.GET);
         request.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
-        // A new queue is created on every call. 41 is the request's "what" tag, echoed to the
-        // listener.
-        RequestQueue queue = NoHttp.newRequestQueue();
+        // One queue is created on first use and shared by later calls. 41 is the request's
+        // "what" tag, echoed to the listener.
+        RequestQueue queue;
+        synchronized (this) {
+            if (requestQueue == null) {
+                requestQueue = NoHttp.newRequestQueue();
+            }
+            queue = requestQueue;
+        }
         queue.add(41, request,  /* 请求的what，类似Handler中Message中的what。*/
                 /* 回调函数监听。*/
                 httpListener);
