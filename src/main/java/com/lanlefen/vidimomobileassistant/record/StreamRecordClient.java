@@ -410,7 +410,7 @@ public class StreamRecordClient {
         }
 
         private void maybeStartMuxer() {
-            if (mMuxerStarted || mVideoTrack < 0 || (mAudioEncoder != null && mAudioTrack < 0)) {
+            if (mMuxerStarted || mVideoTrack < 0 || (mAudioConfig != null && mAudioTrack < 0)) {
                 return;
             }
             mMuxer.start();
@@ -612,6 +612,10 @@ public class StreamRecordClient {
                             mMuxer.stop();
                         } catch (IllegalStateException e) {
                             Log.e(TAG, "finish: muxer stop", e);
+                            if (durationUs >= MIN_DURATION_US) {
+                                code = RESULT_ERROR;
+                                throwable = e;
+                            }
                             durationUs = 0;
                         }
                     }
