@@ -183,8 +183,8 @@ public class GLRenderBridge {
 
     public void release() {
         mFrameAvailableCallback = null;
-        if (mEglDisplay != EGL14.EGL_NO_DISPLAY && mEglContext != EGL14.EGL_NO_CONTEXT) {
-            makeCurrent(mWindowSurface != EGL14.EGL_NO_SURFACE ? mWindowSurface : mPbufferSurface);
+        if (mEglDisplay != EGL14.EGL_NO_DISPLAY && mEglContext != EGL14.EGL_NO_CONTEXT
+                && EGL14.eglMakeCurrent(mEglDisplay, mPbufferSurface, mPbufferSurface, mEglContext)) {
             if (mProgram != 0) {
                 GLES20.glDeleteProgram(mProgram);
                 mProgram = 0;
