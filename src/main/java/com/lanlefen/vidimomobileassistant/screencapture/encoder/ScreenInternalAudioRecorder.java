@@ -214,9 +214,9 @@ public class ScreenInternalAudioRecorder {
                     + ", manufacturer=" + Build.MANUFACTURER + ", model=" + Build.MODEL + ", sdk=" + Build.VERSION.SDK_INT);
 
             if (mMic) {
-                // The mic record is mono, while the internal record uses the stereo output mask.
+                // The mic record is stereo like the internal record, so the interleaved samples line up.
                 mAudioRecordMic = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, mConfig.sampleRate,
-                        AudioFormat.CHANNEL_IN_MONO, mConfig.encoding, bufferSizeInBytes);
+                        mConfig.channelInMask, mConfig.encoding, bufferSizeInBytes);
             }
         }
 
@@ -552,9 +552,9 @@ public class ScreenInternalAudioRecorder {
         // Frames taken before the muxer has started are discarded, not requeued.
         mMuxerThread = new Thread(() -> {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
-            while (mStarted || !mAacOutputQueue.isEmpty()) {
+            while (!Thread.currentThread().isInterrupted() || !mAacOutputQueue.isEmpty()) {
                 try {
-                    AacOutputFrame frame = mStarted ? mAacOutputQueue.take() : mAacOutputQueue.poll();
+                    AacOutputFrame frame = Thread.currentThread().isInterrupted() ? mAacOutputQueue.poll() : mAacOutputQueue.take();
                     if (frame != null) {
                         synchronized (mMuxerLock) {
                             if (mMuxerStarted && mAudioTrackId >= 0) {
@@ -629,14 +629,14 @@ public class ScreenInternalAudioRecorder {
     }
 
     /**
-     * Order matters. The consumer threads are stopped first. The records are stopped so the read
+     * Order matters. The sender thread is stopped first. The records are stopped so the read
      * loop can leave its blocking read. The read thread is joined before mCodec.stop() because its
-     * endStream() still uses the codec. The muxer is stopped last.
+     * endStream() still uses the codec, and the muxer thread is stopped after that join so the
+     * final frames are written. The muxer is stopped last.
      */
     public void end() {
         mStarted = false;
 
-        stopMuxerThread();
         stopSenderThread();
 
         // This resets the capture start time so the next pass sets it again.
@@ -658,10 +658,13 @@ public class ScreenInternalAudioRecorder {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        stopMuxerThread();
         mCodec.stop();
         mCodec.release();
         if (mMuxer != null) {
-            mMuxer.stop();
+            if (mMuxerStarted) {
+                mMuxer.stop();
+            }
             mMuxer.release();
         }
         mAudioReadThread = null;
