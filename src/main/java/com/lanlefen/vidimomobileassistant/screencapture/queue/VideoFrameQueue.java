@@ -42,8 +42,8 @@ public class VideoFrameQueue {
                 mDroppedCount++;
                 if (isKeyFrame) {
                     mDroppedKeyFrameCount++;
+                    mLastDropWasKeyFrame = true;
                 }
-                mLastDropWasKeyFrame = isKeyFrame;
             }
         }
         return accepted;
