@@ -672,6 +672,10 @@ public class MediaProjectionService extends Service implements Dispatcher.Observ
     }
 
     private void startScreenInternalAudio() {
+        if (mScreenInternalAudioRecorder == null) {
+            Log.w(TAG, "startScreenInternalAudio: audio recorder unavailable, skipping audio");
+            return;
+        }
 
         mScreenInternalAudioRecorder.setOnAudioFrameCapturedListener(new OnAudioFrameCapturedListener() {
             @Override
