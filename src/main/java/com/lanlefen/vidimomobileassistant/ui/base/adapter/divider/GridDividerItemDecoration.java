@@ -259,8 +259,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             right = childI.getRight() + childIParams.rightMargin + mDividerWidth;
             left = right - mDividerWidth;
             // Extending mDividerHeight below the item fills the corner where this line meets the
-            // horizontal line under it.
-            bottom = childI.getBottom()+childIParams.bottomMargin + mDividerHeight;
+            // horizontal line under it; the bottom row has no such line, so it is not extended.
+            bottom = childI.getBottom()+childIParams.bottomMargin + (isOnBottomBorder ? 0 : mDividerHeight);
             // The last column gets zero width, and its height is cut back to the item so it does
             // not reach into the row gap.
             if (isOnRightBorder){
