@@ -1590,6 +1590,7 @@ public class CameraPreviewFragment extends BaseFragmentEx{
         }
         if (cameraUiContainerBinding.getRoot() != null){
             cameraUiContainerBinding.getRoot().setOnClickListener(null);
+            cameraUiContainerBinding.getRoot().setOnTouchListener(null);
         }
         if(cameraUiContainerBinding.ivSlider!=null){
             cameraUiContainerBinding.ivSlider.setOnTouchListener(null);
