@@ -100,6 +100,7 @@ public class CameraPreviewViewModel extends ViewModel {
     private LiveData<Integer> mTorchStateLiveData;
     private MobileCameraQuality mMobileCameraQuality;
     private MobileCameraQuality mMobileCameraLowQuality;
+    private volatile MobileCameraQuality mLatestMobileCameraQuality;
     private LiveData<MobileCameraStatus> mMobileCameraStatusLiveData;
 
     private LiveData<String> mCameraTitleLiveData;
@@ -816,7 +817,7 @@ public class CameraPreviewViewModel extends ViewModel {
         // The presence of a DM status, not of a quality, decides whether the synced quality is
         // used.
         if (getMobileCameraStatusLiveData().getValue() != null) {
-            return getMobileCameraQualityLiveData().getValue();
+            return mLatestMobileCameraQuality != null ? mLatestMobileCameraQuality : getMobileCameraQualityLiveData().getValue();
         }
         return getMobileCameraLowQuality();
     }
@@ -1043,6 +1044,7 @@ public class CameraPreviewViewModel extends ViewModel {
                 MobileCameraQuality quality = result.data;
                 MobileCameraQuality qualityTmp = getMobileCameraQualityLiveData().getValue();
                 applyRecordAudioBitrate(result.data);
+                mLatestMobileCameraQuality = result.data;
                 ((MutableLiveData) getMobileCameraQualityLiveData()).postValue(result.data);
                 // qualityTmp was read before the post above, so these comparisons are against the
                 // previous quality. The audio encoder is restarted only while not paused; onResume
@@ -1339,6 +1341,7 @@ public class CameraPreviewViewModel extends ViewModel {
         // 应用一次mobileCameraQuality中的音频码率
         applyRecordAudioBitrate(mobileCameraQuality);
         ((MutableLiveData) getBaseMobileCameraInfoLiveData()).postValue(baseMobileCameraInfo);
+        mLatestMobileCameraQuality = mobileCameraQuality;
         ((MutableLiveData) getMobileCameraQualityLiveData()).postValue(mobileCameraQuality);
         ((MutableLiveData) getMobileCameraMicMuteLiveData()).postValue(mobileCameraMicMute);
         ((MutableLiveData) getMobileCameraStatusLiveData()).postValue(mobileCameraStatus);
