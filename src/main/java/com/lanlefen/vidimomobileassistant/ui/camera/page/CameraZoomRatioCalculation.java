@@ -89,7 +89,7 @@ public class CameraZoomRatioCalculation {
         Timer timer = this.mZoomTimer;
         if (timer != null) {
             timer.purge();
-            this.mZoomTimer.cancel();
+            timer.cancel();
             this.mZoomTimer = null;
         }
     }
