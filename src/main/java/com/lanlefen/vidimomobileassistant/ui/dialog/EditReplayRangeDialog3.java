@@ -151,7 +151,7 @@ public class EditReplayRangeDialog3 extends FullScreenDialogFragment {
 		// Duration comes from the first lens's real duration and falls back to the moment's
 		// duration when there is no lens list.
 		final int duration = Optional.ofNullable(mReplayHighlightMomentInfo.getReplayHighlightMomentLensInfoList())
-				.map(list -> list.get(0))
+				.map(list -> MwArrayUtils.get(list, 0, null))
 				.map(ReplayHighlightMomentInfo.ReplayHighlightMomentLensInfo::getRealDuration)
 				.orElse(mReplayHighlightMomentInfo.getDuration());
 
