@@ -128,9 +128,8 @@ public class OptionSelectorDialog extends BaseDialogFragment {
                 baseViewHolder.setVisible(R.id.icon_selection_indicator, s.isItemSelected);
             }
             // The last row has no bottom divider.
-            if (baseViewHolder.getBindingAdapterPosition() == (getItemCount() - 1)) {
-                baseViewHolder.setVisible(R.id.bottom_divider_line, false);
-            }
+            baseViewHolder.setVisible(R.id.bottom_divider_line,
+                    baseViewHolder.getBindingAdapterPosition() != (getItemCount() - 1));
         }
     }
 }
