@@ -22,6 +22,9 @@ public class SavingReplayDialog extends FullScreenDialogFragment {
     private TextView mTvContent;
     private JsCallApp.ShowExportProgress mShowExportProgress;
 
+    public SavingReplayDialog() {
+    }
+
     public SavingReplayDialog(JsCallApp.ShowExportProgress param) {
         this.mShowExportProgress = param;
     }
