@@ -109,6 +109,9 @@ public class UvcLoopSelectorDialog  extends OptionSelectorDialog{
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded() || getContext() == null) {
+                            return;
+                        }
                         refreshList();
                     }
                 });
