@@ -17,7 +17,7 @@ public class PeerDeviceNoMobileCameraInfoItemEntity extends FindDiffItemEntity<S
     public boolean areItemsTheSame(BaseDiffItemEntity<String> newItem) {
         // Any two placeholders count as the same item with the same content, so diffing never
         // rebinds one.
-        return true;
+        return newItem instanceof PeerDeviceNoMobileCameraInfoItemEntity;
     }
 
     @Override
