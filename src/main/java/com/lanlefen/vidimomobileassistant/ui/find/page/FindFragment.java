@@ -542,6 +542,7 @@ public class FindFragment extends BaseFragment {
                 // A camera login (type 1) started meanwhile takes precedence, and this assistant
                 // callback is then dropped.
                 if (mLoginDirectorType == 1) {
+                    tcpClientManager.unregisterLoginListener(this);
                     return;
                 }
 
@@ -555,6 +556,7 @@ public class FindFragment extends BaseFragment {
                 Log.d(TAG, "onLoginFailure " + result + " message:" + data + ",mLoginDirectorType:" + mLoginDirectorType);
 
                 if (mLoginDirectorType == 1) {
+                    tcpClientManager.unregisterLoginListener(this);
                     return;
                 }
 
@@ -605,6 +607,7 @@ public class FindFragment extends BaseFragment {
         // Clears the error flag so this attempt can show one failure toast.
         mIsShowLoginError = false;
         mViewModel.login(mobileCameraPositionInfo, isScreenCast);
+        destroyWaitConnectDialog();
         mRunnable = new Runnable() {
             @Override
             public void run() {
