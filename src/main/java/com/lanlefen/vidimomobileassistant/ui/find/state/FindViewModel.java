@@ -218,7 +218,8 @@ public class FindViewModel extends ViewModel {
                 boolean find = false;
                 int idx = 0;
                 for (SSDPInfo serverInfo : newServerList) {
-                    if (serverInfo.getPeerDeviceInfo().getSn().equals(ssdpInfo.getPeerDeviceInfo().getSn())) {
+                    if (serverInfo.getPeerDeviceInfo() != null && ssdpInfo.getPeerDeviceInfo() != null
+                            && serverInfo.getPeerDeviceInfo().getSn().equals(ssdpInfo.getPeerDeviceInfo().getSn())) {
                         if (serverInfo.getUpdateTime() < ssdpInfo.getUpdateTime()) {
                             newServerList.set(idx, ssdpInfo);
                         }
