@@ -26,6 +26,7 @@ public class SharedViewModel extends ViewModel {
     private MutableLiveData<AssistantPeerDeviceInfo> assistantPeerDeviceInfo;
     private MutableLiveData<List<AssistantPeerDeviceInfo>> assistantInfoHistoryList;
     private LiveData<SrtPeerInfo> configSrtPeerInfo ;
+    private SrtPeerInfo mDefaultSrtPeerInfo;
     private LiveData<List<SrtPeerInfo>> srtPeerInfoHistoryList;
     private LiveData<CameraConfig> mCameraConfigLiveData;
     private LiveData<SrtPeerInfo> configRemoteDirectorInfo ;
@@ -125,7 +126,7 @@ public class SharedViewModel extends ViewModel {
 
     /**
      * Edits the SrtPeerInfo held by the LiveData in place, so getValue() callers see the new ip
-     * before the post reaches observers. With no value yet, a fresh default is edited and becomes
+     * before the post reaches observers. With no value yet, the shared default is edited and becomes
      * the stored value only through this post.
      */
     public void modifyConfigSrtPeerIP(String ip){
@@ -204,15 +205,18 @@ public class SharedViewModel extends ViewModel {
     }
 
     /**
-     * With no value set, returns a new SrtPeerInfo with ip "" and latency 0; that object is not
-     * stored until a modify method posts it.
+     * With no value set, returns one shared default SrtPeerInfo with ip "" and latency 0; that
+     * object is not stored until a modify method posts it.
      */
     public SrtPeerInfo getConfigSrtPeerInfoValue() {
         SrtPeerInfo srtPeerInfo = getConfigSrtPeerInfo().getValue();
         if (srtPeerInfo == null) {
-            srtPeerInfo = new SrtPeerInfo();
-            srtPeerInfo.ip = "";
-            srtPeerInfo.latency = 0;
+            if (mDefaultSrtPeerInfo == null) {
+                mDefaultSrtPeerInfo = new SrtPeerInfo();
+                mDefaultSrtPeerInfo.ip = "";
+                mDefaultSrtPeerInfo.latency = 0;
+            }
+            srtPeerInfo = mDefaultSrtPeerInfo;
         }
         return srtPeerInfo;
     }
