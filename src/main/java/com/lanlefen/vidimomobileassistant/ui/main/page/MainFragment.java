@@ -256,7 +256,7 @@ public class MainFragment extends Fragment {
         addLog(tip);
         XLogWrapper.d(TAG, "availableUvcDevice:" + availableUvcDevice);
         if (availableUvcDevice) {
-            ThreadUtils.runOnUiThreadDelayed(() -> {
+            mMainHandler.postDelayed(() -> {
                 final boolean pickNetIpResult = NetworkUtils.pickNetIP(TcpClientManager.UVC_IP_START);
                 enableBtnExternalScreen(pickNetIpResult);
                 if (!pickNetIpResult) {
