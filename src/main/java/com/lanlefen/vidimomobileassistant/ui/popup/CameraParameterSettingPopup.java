@@ -196,13 +196,11 @@ public class CameraParameterSettingPopup extends PopupWindow {
             final int max = iISORange.getUpper();
             final List<Integer> list = CameraXManager.getInstance().getISOScaleList(min, max);
 
-            // An empty ISO scale returns from the whole method, so focus, exposure and
-            // stabilization are not refreshed in this call.
+            // An empty ISO scale shows N/A and leaves the ISO seekbar untouched, while focus,
+            // exposure and stabilization are still refreshed in this call.
             if (MwArrayUtils.isEmpty(list)) {
                 mTvCurrentISO.setText(R.string.na_string);
-                return;
-            }
-            if (mISOSeekbar != null) {
+            } else if (mISOSeekbar != null) {
                 // An exact match is used first; otherwise the nearest scale entry not above the
                 // ISO is used.
                 int index = list.indexOf(iso);
