@@ -28,9 +28,8 @@ public class ShortcutTabVerticalListAdapter extends BaseQuickAdapter<String, Bas
 
     @Override
     protected void convert(BaseViewHolder holder, String title) {
-        // Position comes from the first matching title. With ["A","B","A"], the third row reports
-        // 0 and is highlighted together with the first.
-        int position = getData().indexOf(title);
+        // Position comes from the row being bound, so rows with equal titles keep their own index.
+        int position = holder.getLayoutPosition() - getHeaderLayoutCount();
         TextView tvName = holder.getView(R.id.tv_shortcut_tab_item_title);
         tvName.setText(title);
 
