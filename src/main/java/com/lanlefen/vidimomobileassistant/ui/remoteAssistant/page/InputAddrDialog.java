@@ -59,7 +59,13 @@ public class InputAddrDialog extends FullScreenDialogFragment {
             // Host and preview IP are passed exactly as typed, including surrounding spaces. The
             // port text has to parse as an int.
             String host = etAddr1.getText().toString();
-            int port = Integer.parseInt(etPort.getText().toString());
+            int port;
+            try {
+                port = Integer.parseInt(etPort.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.showLong("端口号无效");
+                return;
+            }
             String previewIp = etAddr2.getText().toString();
             if (onInputAddrListener != null) {
                 onInputAddrListener.onInputAddr(host, port, previewIp);
