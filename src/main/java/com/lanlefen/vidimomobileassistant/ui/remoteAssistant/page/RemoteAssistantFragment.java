@@ -49,6 +49,7 @@ import com.lanlefen.vidimomobileassistant.utils.SafeCastUtils;
 import com.lanlefen.vidimomobileassistant.utils.VersionUtil;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 远程助手界面
@@ -255,12 +256,22 @@ public class RemoteAssistantFragment extends BaseFragment {
                 }
                 PeerDeviceInfo peerDeviceInfo = entity.getData();
                 Log.d(TAG, "onChildItemClick: position:" + position + ",peerDeviceInfo:" + peerDeviceInfo);
+                AtomicReference<PeerDeviceInfo> latestPeerInfo = new AtomicReference<>(peerDeviceInfo);
                 // 刷新一次SDDP
                 SearchSDDPTask.getInstance().start().thenCompose(new Function<Deferred.Result<Boolean>, Deferred<PeerDeviceInfo>>() {
                     @Override
                     public Deferred<PeerDeviceInfo> apply(Deferred.Result<Boolean> result) {
                         // 此处不判断, success和fail 都返回peerDeviceInfo
-                        return Deferred.success(peerDeviceInfo);
+                        // Read on the UI thread, after the list the view model posted for this search is delivered.
+                        Deferred<PeerDeviceInfo> latestDeferred = new Deferred<>();
+                        ThreadUtils.runOnUiThread(() -> {
+                            List<RemoteAssistantPeerInfoItemEntity> latestEntityList = mViewModel.getPeerInfoItemEntityListLiveData().getValue();
+                            if (latestEntityList != null) {
+                                latestPeerInfo.set(findNewPeerDeviceInfo(latestEntityList, peerDeviceInfo, position));
+                            }
+                            latestDeferred.complete(0, latestPeerInfo.get());
+                        });
+                        return latestDeferred;
                     }
                 }).thenCompose(result -> {
                     // Stops the chain with a failed deferred when there is no peer to authorize.
@@ -268,7 +279,7 @@ public class RemoteAssistantFragment extends BaseFragment {
                         Log.e(TAG, "authorize PeerDeviceInfo is null");
                         return Deferred.fail(false);
                     }
-                    return authorize(peerDeviceInfo);
+                    return authorize(result.getResult());
                 }).thenAcceptAsync(new ConsumerEx<Deferred.Result<Boolean>>() {
                     @Override
                     public void acceptOnMainThread(Deferred.Result<Boolean> result) {
@@ -280,7 +291,8 @@ public class RemoteAssistantFragment extends BaseFragment {
                         // Navigation happens only for code 0 with a true result. Every failure has
                         // already been reported by a toast or a log.
                         if (result != null && result.getCode() == 0 && result.getResult()) {
-                            gotoWebFragment(peerDeviceInfo.getIp(), peerDeviceInfo.getUtilityPort(), peerDeviceInfo.getSoftwareVersion());
+                            PeerDeviceInfo latestInfo = latestPeerInfo.get();
+                            gotoWebFragment(latestInfo.getIp(), latestInfo.getUtilityPort(), latestInfo.getSoftwareVersion());
                         }
                     }
                 });
