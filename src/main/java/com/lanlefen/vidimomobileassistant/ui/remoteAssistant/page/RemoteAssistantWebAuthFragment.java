@@ -1,6 +1,7 @@
 package com.lanlefen.vidimomobileassistant.ui.remoteAssistant.page;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -157,7 +158,10 @@ public class RemoteAssistantWebAuthFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String path = request.getUrl().toString();
-                if ("http://localhost".equals(path)) {
+                Uri uri = request.getUrl();
+                String uriPath = uri.getPath();
+                if ("http".equals(uri.getScheme()) && "localhost".equals(uri.getHost()) && uri.getPort() == -1
+                        && (uriPath == null || uriPath.isEmpty() || "/".equals(uriPath))) {
 
                     if (mListener != null) {
                         mListener.onAuthFinish(path);
