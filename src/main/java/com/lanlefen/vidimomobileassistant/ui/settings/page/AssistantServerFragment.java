@@ -71,7 +71,7 @@ public class AssistantServerFragment extends BaseFragment {
             // The catch lets the page still inflate.
             View mContainer = ActivityCompat.requireViewById(getActivity(), R.id.container);
             if (mContainer != null) {
-                mContainer.setBackgroundColor(0xF2F0F5);
+                mContainer.setBackgroundColor(0xFFF2F0F5);
             }
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "onCreateView e:" + e);
