@@ -60,7 +60,7 @@ public class ConnectByIpFragment extends BaseFragment {
             // caught below. The page still inflates without the background change.
             View viewById = ActivityCompat.requireViewById(getActivity(), R.id.container);
             if (viewById != null) {
-                viewById.setBackgroundColor(0xF2F0F5);
+                viewById.setBackgroundColor(0xFFF2F0F5);
             }
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "onCreateView e:" + e);
