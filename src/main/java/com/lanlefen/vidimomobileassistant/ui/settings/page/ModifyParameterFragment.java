@@ -145,7 +145,7 @@ public class ModifyParameterFragment extends BaseFragment {
 
         // IP entry ignores the input type passed in the arguments.
         if (mIsIp) {
-            mBinding.etParameter.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mBinding.etParameter.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mBinding.etParameter.setInputType(mInputType);
         }
@@ -378,7 +378,7 @@ public class ModifyParameterFragment extends BaseFragment {
         int length = input.length();
         // Length is counted after trimming. For example, bounds 10 and 79 accept a 10-character
         // value and reject a 9-character one.
-        return length >= mMinLength && length <= mMaxLength;
+        return length >= mMinLength && (mMaxLength < 0 || length <= mMaxLength);
     }
 
     public void setMaxLengthLimit(final EditText editText, final int maxLength) {
