@@ -67,7 +67,7 @@ public class SrtServerFragment extends BaseFragment {
             // not on this fragment's view.
             View container0 = ActivityCompat.requireViewById(getActivity(), R.id.container); // 当前activity的根view
             if (null != container0)
-                container0.setBackgroundColor(0xF2F0F5);
+                container0.setBackgroundColor(0xFFF2F0F5);
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "onCreateView e:" + e);
         }
