@@ -17,6 +17,7 @@ public class SrtServerViewModel extends ViewModel {
 
     public SrtServerViewModel() {
         Log.d(TAG, "this:" + this);
+        initSrt();
     }
 
     @Override
