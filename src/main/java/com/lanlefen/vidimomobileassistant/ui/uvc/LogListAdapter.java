@@ -46,9 +46,11 @@ public class LogListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         TextView tv = holder.itemView.findViewById(R.id.item_log);
         // Get the log content for the given position
         String logContent = MwArrayUtils.get(mDate, position, "");
-        // Update the TextView with the log content only if it is not null or empty
+        // Update the TextView with the log content, or clear it if the content is null or empty
         if (!TextUtils.isEmpty(logContent)) {
             tv.setText(logContent);
+        } else {
+            tv.setText("");
         }
     }
 
