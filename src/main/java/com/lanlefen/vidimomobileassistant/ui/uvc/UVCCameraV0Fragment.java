@@ -372,7 +372,7 @@ public class UVCCameraV0Fragment extends CameraFragment {
             // 统计低帧率次数，超过 5 次时尝试调整分辨率
             if (fps < LOW_FRAME) {
                 mLowFrameCount++;
-            } else {
+            } else if (mLowFrameCount > 0) {
                 mLowFrameCount--;
             }
             if (mLowFrameCount > 5) {
