@@ -339,4 +339,23 @@ public class RemoteAssistantTest {
             assertTrue("start " + start, start > 1000 && start < 5000);
         }
     }
+
+    @Test
+    public void replayEditorOpensShortAndLenslessEvents() throws Exception {
+        try (DirectorStandIn director = new DirectorStandIn()) {
+            launch(true);
+            openPanel();
+            driver.js("{\"functionName\":\"editReplayEvent\",\"event\":\"{\\\"replayRecordId\\\":\\\"r9\\\",\\\"duration\\\":400,"
+                    + "\\\"replayHighlightMomentLensInfoList\\\":[{\\\"path\\\":\\\"/lensA.mp4\\\",\\\"realDuration\\\":400}]}\"}");
+            assertTrue(AppDriver.find("range_seek").isShown());
+            assertTrue(driver.click("cancel_button"));
+
+            driver.js("{\"functionName\":\"editReplayEvent\",\"event\":\"{\\\"replayRecordId\\\":\\\"r8\\\",\\\"duration\\\":8000,"
+                    + "\\\"replayHighlightMomentLensInfoList\\\":[]}\"}");
+            assertTrue(driver.click("save_button"));
+            assertTrue(driver.click("replay_save_container"));
+            assertEquals("javascript:mwSaveReplayEventRange({\"replayRecordId\":\"r8\",\"rangeStartMsec\":0,"
+                    + "\"rangeEndMsec\":8000,\"action\":2})", lastJs());
+        }
+    }
 }

@@ -99,8 +99,6 @@ public class RangeSeekBar extends View {
         android.util.Log.d(TAG, "measureWidth bmpHeight "+bmpHeight);
         android.util.Log.d(TAG, "measureWidth readBarWidth "+readBarWidth);
 
-        lowerCenterX = lineStart;
-        upperCenterX = lineEnd;
         lineHeight = getHeight() - paddingBottom - lowerBmp.getHeight() - 60;
         textHeight = lineHeight + lowerBmp.getHeight()/2 + 10;
 
@@ -115,6 +113,8 @@ public class RangeSeekBar extends View {
 
         lineStart = paddingLeft;
         lineEnd = paddingLeft + lineLength;
+        lowerCenterX = lineStart;
+        upperCenterX = lineEnd;
 
 
     }
@@ -173,10 +173,9 @@ public class RangeSeekBar extends View {
         int specSize = MeasureSpec.getSize(measureSpec);
         android.util.Log.d(TAG, "measureHeight specMode "+specMode);
         int result;
-        // EXACTLY ignores specSize and uses twice the thumb height; with 60 px thumbs this gives
-        // 120, or 360 in the other modes.
+        // EXACTLY keeps specSize; the other modes use six thumb heights, 360 with 60 px thumbs.
         if (specMode == MeasureSpec.EXACTLY) {
-            result = bmpHeight *2;
+            result = specSize;
             android.util.Log.d(TAG, "measureHeight specMode result "+result);
         } else {
             result = bmpHeight *6;
@@ -307,7 +306,7 @@ public class RangeSeekBar extends View {
             }
             // If the upper label would pass the track end, it is pinned there and the lower label
             // is placed to its left.
-            if (upperTextEnd >= lineEnd + bmpWidth/2){
+            if (upperTextStart + upperTextWidth >= lineEnd + bmpWidth/2){
                 upperTextStart = lineEnd-bmpWidth / 2f;
                 lowerTextStart = upperTextStart-lowerTextWidth-txtDis;
             }
@@ -503,8 +502,8 @@ public class RangeSeekBar extends View {
     public void setRsbMin(int durationSecond,long duration){
         // The parameter is reused as the number of minimum-length windows in the duration: 60000
         // ms with 5 s gives 12, and 860 px / 12 gives a 71 px minimum gap. A count that rounds to
-        // 0 makes the integer division below throw.
-        durationSecond = Math.round(duration/(durationSecond*1000f));
+        // 0 is raised to 1.
+        durationSecond = Math.max(1, Math.round(duration/(durationSecond*1000f)));
         int between = lineLength/durationSecond;
         Logger.d(TAG,"setRsbMin durationSecond:"+durationSecond+" minRangeWidth:"+between);
         rsbMin = between;
