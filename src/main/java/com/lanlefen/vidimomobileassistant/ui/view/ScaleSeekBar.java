@@ -102,7 +102,7 @@ public class ScaleSeekBar extends View {
             mNd2ScaleColor = typeArray.getColor(R.styleable.ScaleSeekBar_nd2ScaleColor, 0x80ffffff);
             mSt1ScaleWidth = dp2px(context, typeArray.getFloat(R.styleable.ScaleSeekBar_st1ScaleWidth, 2.5f));
             mSt1ScaleLength = dp2px(context, typeArray.getFloat(R.styleable.ScaleSeekBar_st1ScaleLength, 10.0f));
-            mSt1ScaleColor = typeArray.getColor(R.styleable.ScaleSeekBar_st1ScaleColor, 0x00ffffff);
+            mSt1ScaleColor = typeArray.getColor(R.styleable.ScaleSeekBar_st1ScaleColor, Color.WHITE);
             mHighlightScaleWidth = dp2px(context, typeArray.getFloat(R.styleable.ScaleSeekBar_highlightScaleWidth, 4.0f));
             mHighlightScaleLength = dp2px(context, typeArray.getFloat(R.styleable.ScaleSeekBar_highlightScaleLength, 25.0f));
             mHighlightScaleColor = typeArray.getColor(R.styleable.ScaleSeekBar_highlightScaleColor, Color.BLACK);
