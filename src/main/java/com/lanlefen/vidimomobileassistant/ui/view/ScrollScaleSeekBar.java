@@ -225,7 +225,7 @@ public class ScrollScaleSeekBar extends View {
             mStartLineValue = a.getFloat(R.styleable.ScrollScaleSeekBar_startLineValue, mStartLineValue);
             mSetupValue = a.getFloat(R.styleable.ScrollScaleSeekBar_setupValue, mSetupValue);
             // space must be nonzero before layout, because adjustMarker divides by it. Its 7 dp
-            // default is applied only when attributes are given.
+            // default is also set in init().
             space = a.getDimensionPixelOffset(R.styleable.ScrollScaleSeekBar_space, (int) (7 * getResources().getDisplayMetrics().density));
             mOutSideLine = a.getInt(R.styleable.ScrollScaleSeekBar_outSideLine, mOutSideLine);
             mTextRetainLength = a.getInteger(R.styleable.ScrollScaleSeekBar_textRetainLength, 0);
@@ -264,6 +264,7 @@ public class ScrollScaleSeekBar extends View {
         mLongLineLength = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         mHighlightWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics());
         mLineWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
+        space = (int) (7 * getResources().getDisplayMetrics().density);
         mMarkerPath = new Path();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -333,10 +334,10 @@ public class ScrollScaleSeekBar extends View {
                             // Negated, this is the scroll at which tick mLines, the top one,
                             // reaches the centre.
                             int maxScrollY = mLines * space - (getHeight() >> 1) + getPaddingBottom();
-                            if (getScrollY() < -maxScrollY) {
+                            if (getScrollY() + distanceY < -maxScrollY) {
                                 scrollTo(0, -maxScrollY);
                                 ViewCompat.postInvalidateOnAnimation(ScrollScaleSeekBar.this);
-                            } else if (getScrollY() > -maxScrollY) {
+                            } else if (getScrollY() + distanceY >= -maxScrollY) {
                                 scrollBy(0, (int) distanceY);
                                 ViewCompat.postInvalidateOnAnimation(ScrollScaleSeekBar.this);
                             }
@@ -636,7 +637,7 @@ public class ScrollScaleSeekBar extends View {
             if (isVerticalReverse) {
                 value = mStartLineValue + i * mSetupValue;
             } else {
-                value = mEndLineValue - i * mSetupValue;
+                value = mStartLineValue + (mLines - i) * mSetupValue;
             }
             float length;
             // Long ticks fall every mOutSideLine steps counted from the start value. The
