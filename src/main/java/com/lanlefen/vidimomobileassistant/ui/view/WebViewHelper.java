@@ -204,6 +204,10 @@ public class WebViewHelper
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl)
             {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
+                if (Build.VERSION.SDK_INT < 23 && webViewClient != null)
+                {
+                    webViewClient.onReceivedError(webView, errorCode, description, failingUrl);
+                }
             }
 
             @Override
@@ -390,7 +394,7 @@ public class WebViewHelper
         // Read only while a WebView is being built, so setUsedWindowsUA must be called before
         // create() to take effect.
         if (usedWindowsUA){
-            settings.setUserAgentString("Mozilla/5.0 (Linux; Android 10; SM-G973F) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.120 Mobile Safari/537.36");
+            settings.setUserAgentString(USER_AGENT);
         }else {
             // The word is appended with no separator. For example, "...Safari/537.36" becomes
             // "...Safari/537.36Android".
