@@ -83,7 +83,7 @@ public class HeaderVolumeMeterBar {
         boolean result = false;
         // The child count is checked on the parent given at construction, but the view is removed
         // from the parent argument. Returns true only when there was something to remove.
-        if (mParent.getChildCount() > 0 && getViewGroup() != null) {
+        if (mParent.getChildCount() > 0 && getViewGroup() != null && getViewGroup().getParent() == parent) {
             parent.removeView(getViewGroup());
             result = true;
         }
