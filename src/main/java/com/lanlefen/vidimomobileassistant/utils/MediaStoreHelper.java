@@ -61,12 +61,20 @@ public final class MediaStoreHelper {
                 Log.e(TAG, "addImageToMediaStore: cannot create " + dir);
                 return null;
             }
+            FileInputStream in = null;
             try {
-                if (!MediaStoreUtils.writeFile(new FileInputStream(srcPath), new FileOutputStream(target))) {
+                in = new FileInputStream(srcPath);
+                if (!MediaStoreUtils.writeFile(in, new FileOutputStream(target))) {
                     return null;
                 }
             } catch (IOException e) {
                 Log.e(TAG, "addImageToMediaStore: copy " + srcPath + " to " + targetPath, e);
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 return null;
             }
         }
