@@ -86,9 +86,10 @@ public final class MediaStoreHelper_AndroidQ {
                 Log.e(TAG, "insert: no row for " + path);
                 return null;
             }
-            OutputStream outputStream = contentResolver.openOutputStream(uri);
-            if (outputStream == null || !MediaStoreUtils.writeFile(new FileInputStream(path), outputStream)) {
-                throw new IOException("copy failed");
+            try (OutputStream outputStream = contentResolver.openOutputStream(uri)) {
+                if (outputStream == null || !MediaStoreUtils.writeFile(new FileInputStream(path), outputStream)) {
+                    throw new IOException("copy failed");
+                }
             }
             ContentValues published = new ContentValues();
             published.put(MediaStore.MediaColumns.IS_PENDING, 0);
