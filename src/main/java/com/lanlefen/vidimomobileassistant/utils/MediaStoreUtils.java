@@ -92,10 +92,19 @@ public class MediaStoreUtils {
                     + ",contentUri:" + contentUri);
             if (null != insertUri) {
                 //3.4 body
-                InputStream inputStream = new FileInputStream(imagePath);
-                OutputStream outputStream = contentResolver.openOutputStream(insertUri);
-                // writeFile closes both streams, so neither may be reused afterwards.
-                writeFile(inputStream, outputStream);
+                boolean isWritten = false;
+                try (InputStream inputStream = new FileInputStream(imagePath)) {
+                    OutputStream outputStream = contentResolver.openOutputStream(insertUri);
+                    // writeFile closes both streams, so neither may be reused afterwards.
+                    isWritten = writeFile(inputStream, outputStream);
+                } finally {
+                    if (!isWritten) {
+                        contentResolver.delete(insertUri, null, null);
+                    }
+                }
+                if (!isWritten) {
+                    return false;
+                }
 
                 // 4、update IS_PENDING
                 boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
@@ -109,14 +118,18 @@ public class MediaStoreUtils {
                 } else {
                     // 4、Notify MediaStore
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    intent.setData(insertUri);
+                    intent.setData(Uri.fromFile(new File(contentValues.getAsString(MediaStore.Images.Media.DATA))));
                     context.sendBroadcast(intent);
                 }
+                if (isDeleteSrc) {
+                    new File(imagePath).delete();
+                }
+                return true;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -130,6 +143,7 @@ public class MediaStoreUtils {
             bufferedSource = Okio.buffer(Okio.source(inputStream));
             bufferedSink = Okio.buffer(Okio.sink(outputStream));
             bufferedSink.writeAll(bufferedSource);
+            bufferedSink.flush();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
