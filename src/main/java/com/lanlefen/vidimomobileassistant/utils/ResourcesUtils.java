@@ -71,7 +71,7 @@ public class ResourcesUtils {
             // Callers must handle null when no application context is available.
             return null;
         } else {
-            Configuration conf = sourceContext.getResources().getConfiguration();
+            Configuration conf = new Configuration(sourceContext.getResources().getConfiguration());
             conf.setLocale(desiredLocale);
             // The returned Resources come from a separate context and resolve resources for
             // desiredLocale.
