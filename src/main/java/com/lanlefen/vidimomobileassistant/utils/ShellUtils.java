@@ -216,34 +216,36 @@ public class ShellUtils {
             // "exit" ends the shell so that waitFor() can return. Without it the shell keeps
             // waiting for more input.
             os.writeBytes(COMMAND_EXIT);
-            os.flush();
+            os.close();
+
+            // get command result; both streams are drained before waiting so the shell never
+            // blocks on a full pipe
+            if (isNeedResultMsg) {
+                successMsg = new StringBuilder();
+                errorMsg = new StringBuilder();
+            }
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), StandardCharsets.UTF_8));
+            Thread errorReader = startReader(errorResult, errorMsg);
+            String s;
+            // Lines are appended with no separator, so multi-line output comes back as one
+            // string.
+            while ((s = successResult.readLine()) != null) {
+                if (successMsg != null) {
+                    successMsg.append(s);
+                }
+            }
+            errorReader.join();
 
             // This is the shell's exit code, normally that of the last command run. It stays -1 if
             // an exception is thrown before this point.
             result = process.waitFor();
-
-            // get command result
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), StandardCharsets.UTF_8));
-                String s;
-                // Lines are appended with no separator, so multi-line output comes back as one
-                // string.
-                while ((s = successResult.readLine()) != null) {
-                    successMsg.append(s);
-                }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
-            }
         } catch (IOException e) {
             Log.e(TAG, "IOException:"+e);
         } catch (Exception e) {
             Log.e(TAG, "Exception:"+e);
         } finally {
-            if (isContinuous) {//持续执行的业务在此关闭流并销毁进程
+            {//在此关闭流并销毁进程
                 try {
                     if (os != null) {
                         os.close();
@@ -269,6 +271,30 @@ public class ShellUtils {
                 errorMsg == null ? null : errorMsg.toString());
         Log.d(TAG, "execCommand normal exit ,isContinuous:"+isContinuous+",isRoot:" + isRoot + ",commands:" + Arrays.toString(commands));
         return TwoTuple.create(commandResult, null);
+    }
+
+    /**
+     * 在线程中读取流，需要时追加到out
+     */
+    private static Thread startReader(final BufferedReader reader, final StringBuilder out) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String s;
+                    while ((s = reader.readLine()) != null) {
+                        if (out != null) {
+                            out.append(s);
+                        }
+                    }
+                } catch (IOException e) {
+                    Log.e(TAG, "read IOException:" + e);
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     /**
