@@ -63,7 +63,7 @@ public class TestFileHelper {
         // data reaches the file right away.
         if(mBufferedOutputStream!=null) {
             try {
-                mBufferedOutputStream.write(byteData);
+                mBufferedOutputStream.write(byteData, 0, size);
                 mBufferedOutputStream.flush();
             } catch (IOException e) {
                 Log.e(TAG, "writeDataToFile: ,IOException:"+e);
