@@ -40,6 +40,7 @@ import com.lanlefen.vidimomobileassistant.controller.ToastUtils;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -188,9 +189,8 @@ public class UIHelper {
     {
 
         Drawable drawable = null;
-        try{
-            drawable = Drawable.createFromStream( new
-                    URL( imageUrl ).openStream(),  "image.jpg");
+        try (InputStream imageStream = new URL( imageUrl ).openStream()) {
+            drawable = Drawable.createFromStream(imageStream,  "image.jpg");
         }catch(IOException e){
 
             LogUtils.d( "loadImageFromNetwork", e.getMessage());
@@ -302,6 +302,10 @@ public class UIHelper {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -321,7 +325,7 @@ public class UIHelper {
     }
 
     public static Bitmap getWhiteBitmap(int w, int h) {
-        int color = 0x00000000;
+        int color = 0xffffffff;
         int count = w * h;
         int[] c = new int[count];
 
@@ -350,14 +354,20 @@ public class UIHelper {
      */
     public static int getLocalVideoDuration(String videoPath){
         int duration = 0;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoPath);
             String METADATA_KEY_DURATION = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             duration = Integer.parseInt(METADATA_KEY_DURATION);
         } catch (Exception e) {
             duration = 0;
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -488,7 +498,7 @@ public class UIHelper {
     }
 
     public static int calShadowLayerY(int height){
-        return height - SizeUtils.dp2px(SHADOW_CARDVIEW_DEFAULT_PADDING);
+        return height - SHADOW_CARDVIEW_DEFAULT_PADDING;
     }
 
     /**
@@ -528,8 +538,7 @@ public class UIHelper {
     public static String getSelectJson(Context context,int assetJsonId){
         StringBuilder builder = new StringBuilder();
 
-        try {
-            DataInputStream in = new DataInputStream(context.getResources().openRawResource(assetJsonId));
+        try (DataInputStream in = new DataInputStream(context.getResources().openRawResource(assetJsonId))) {
             String tempStr;
             while((tempStr=in.readLine())!=null){
                 builder.append(tempStr);
@@ -562,8 +571,8 @@ public class UIHelper {
      */
     public static  String roundFormatDuration(long startTime, long endTime) {
         // Math.round()方法的作用是四舍五入
-        long startTimeTotalSeconds = Math.round(startTime / 1000.0f);
-        long endTimeTotalSeconds = Math.round(endTime / 1000.0f);
+        long startTimeTotalSeconds = Math.round(startTime / 1000.0);
+        long endTimeTotalSeconds = Math.round(endTime / 1000.0);
         long secondsDiff = endTimeTotalSeconds - startTimeTotalSeconds;
 
         String formattedDuration = UIHelper.formatTime(secondsDiff);
