@@ -416,7 +416,7 @@ public class UVCCameraFragment extends CameraFragment {
             // from zero it takes six more low readings than normal ones to pass the threshold.
             if (frame < LOW_FRAME) {
                 mLowFrameCount++;
-            } else {
+            } else if (mLowFrameCount > 0) {
                 mLowFrameCount--;
             }
             if (mLowFrameCount > 5) {
