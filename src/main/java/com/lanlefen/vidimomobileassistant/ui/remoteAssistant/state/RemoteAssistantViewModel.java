@@ -124,9 +124,10 @@ public class RemoteAssistantViewModel extends ViewModel {
                 int i = 0;
                 boolean isFound = false;
                 for (SSDPInfo copyInfo : copyList) {
-                    // Every entry needs a non-null peer device info and serial number, or this
+                    // Every entry with a peer device info needs a non-null serial number, or this
                     // throws.
-                    if (copyInfo.getPeerDeviceInfo().getSn().equals(info.getPeerDeviceInfo().getSn())) {
+                    if (copyInfo.getPeerDeviceInfo() != null && info.getPeerDeviceInfo() != null
+                            && copyInfo.getPeerDeviceInfo().getSn().equals(info.getPeerDeviceInfo().getSn())) {
                         isFound = true;
                         if (copyInfo.getUpdateTime() < info.getUpdateTime()) {
                             copyList.set(i, info);
