@@ -12,7 +12,6 @@ import com.lanlefen.vidimomobileassistant.jniBinder.JNIMessage;
 import com.lanlefen.vidimomobileassistant.jniBinder.MainWorkJNIBinder;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -289,7 +289,6 @@ public class RangeSeekBar extends View {
         String upperText = getDrawText(bigRange);
         float upperTextWidth = textPaint.measureText(upperText);
         float upperTextStart = upperCenterX - bmpWidth/2f;
-        float upperTextEnd = upperTextStart + upperTextWidth;
 
 
         // Labels closer than 16 dp are each pushed apart by half the shortfall. With lowerTextEnd
