@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: connecting to a director by its address, from the home screen. */
+/** Connecting to a director by its address, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectByIpTest {
     private final AppDriver driver = new AppDriver();

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The input checks of J5 (connect by address) and J6 (SRT server), on the pages and in their editors. */
+/** The input checks of connect by address and the SRT server, on the pages and in their editors. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectInputChecksTest {
     private final AppDriver driver = new AppDriver();

@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** J8: a tablet shows and controls the director's output, which comes in over USB. */
+/** A tablet shows and controls the director's output, which comes in over USB. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
 public class ExternalScreenTest {

@@ -37,7 +37,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The phone as the director's camera (J1-J4), from MainActivity, against the director stand-in.
+ * The phone as the director's camera, from MainActivity, against the director stand-in.
  * The host's phone (host.Phone, set up by AppDriver.launch) has a back and a front camera, encoders,
  * a microphone and a battery.
  */
@@ -173,8 +173,6 @@ public class PhoneCameraTest {
         return s;
     }
 
-    // ------------------------------------------------------------------ J1
-
     @Test
     public void findsTheDirectorAndStreamsAsItsCamera() throws Exception {
         director = new DirectorStandIn("--camera", "cam-1,Camera 1,9001", "--camera", "cam-2,Camera 2,9002,occupied");
@@ -240,8 +238,6 @@ public class PhoneCameraTest {
                 && text("tvSearchTip").startsWith(tip.substring(0, tip.indexOf('@'))), 15000));
         assertNull(AppDriver.find("recyclerView"));
     }
-
-    // ------------------------------------------------------------------ J2
 
     @Test
     public void controlsOnThePreview() throws Exception {
@@ -310,8 +306,6 @@ public class PhoneCameraTest {
         assertTrue(heard("connection cam-1@"));
     }
 
-    // ------------------------------------------------------------------ J3
-
     @Test
     public void recordsLocally() throws Exception {
         director = new DirectorStandIn();
@@ -347,8 +341,6 @@ public class PhoneCameraTest {
         assertNull(AppDriver.find("ll_record_time"));
         assertTrue(heard("\"isRecording\":false,\"duration\":0,\"lastErrorCode\""));
     }
-
-    // ------------------------------------------------------------------ J4
 
     @Test
     public void directorDrivesTheCamera() throws Exception {

@@ -39,7 +39,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The remote assistant (J9-J13) from the home screen, against the director stand-in. The page's
+ * The remote assistant from the home screen, against the director stand-in. The page's
  * JavaScript does not run here: the tests send its messages to the app's bridge as the page would.
  * The stand-in's utility port is 80 where the panel's volume meter is needed, since the meter polls
  * the director's web API there.
@@ -89,7 +89,7 @@ public class RemoteAssistantTest {
     }
 
     @Test
-    public void j9FindsTheDirectorAndLogsInWithItsPassword() throws Exception {
+    public void findsTheDirectorAndLogsInWithItsPassword() throws Exception {
         try (DirectorStandIn director = new DirectorStandIn("--auth", "secret")) {
             launch(true);
             assertTrue(driver.waitFor(() -> shown("tvName"), 45000));
@@ -126,7 +126,7 @@ public class RemoteAssistantTest {
     }
 
     @Test
-    public void j9ShowsTheWifiTipWhenNoDirectorIsFound() {
+    public void showsTheWifiTipWhenNoDirectorIsFound() {
         launch(false);
         String tip = Html.fromHtml(string(R.string.tip_no_wifi_1, string(R.string.wifi))).toString();
         assertTrue(driver.waitFor(() -> shown("tvSearchTip") && tip.equals(text("tvSearchTip")), 15000));
@@ -134,7 +134,7 @@ public class RemoteAssistantTest {
     }
 
     @Test
-    public void j10ConnectsByIpAddress() throws Exception {
+    public void connectsByIpAddress() throws Exception {
         try (DirectorStandIn director = new DirectorStandIn("--auth", "secret")) {
             launch(true);
             assertTrue(driver.click("tvConnectByIP"));
@@ -172,7 +172,7 @@ public class RemoteAssistantTest {
     }
 
     @Test
-    public void j11RelaysThePanelBetweenThePageAndTheApp() throws Exception {
+    public void relaysThePanelBetweenThePageAndTheApp() throws Exception {
         try (DirectorStandIn director = new DirectorStandIn()) {
             launch(true);
             openPanel();
@@ -213,7 +213,7 @@ public class RemoteAssistantTest {
     }
 
     @Test
-    public void j12DownloadsIntoTheGallery() throws Exception {
+    public void downloadsIntoTheGallery() throws Exception {
         File files = folder.newFolder("files");
         Files.write(new File(files, "clip.mp4").toPath(), new byte[200_000]);
         Files.write(new File(files, "photo.jpg").toPath(), new byte[20_000]);
@@ -256,7 +256,7 @@ public class RemoteAssistantTest {
     }
 
     @Test
-    public void j13FullScreenMonitorHandsItsMuteBack() throws Exception {
+    public void fullScreenMonitorHandsItsMuteBack() throws Exception {
         try (DirectorStandIn director = new DirectorStandIn()) {
             launch(true);
             openPanel();

@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import java.util.Arrays;
 
 /**
- * J7: the phone's screen and internal audio cast to the director stand-in, from the home screen.
+ * The phone's screen and internal audio cast to the director stand-in, from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCastTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the phone camera pushed to an SRT server (the stand-in's SRT listener), from the home screen. */
+/** The phone camera pushed to an SRT server (the stand-in's SRT listener), from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SrtServerTest {
     private final AppDriver driver = new AppDriver();
