@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity {
         // openPermissions() returns how many required permissions are still missing. On 0, init()
         // runs here. Otherwise the system dialog is shown, and init() follows in
         // onRequestPermissionsResult() once everything is granted.
-        int i = openPermissions();
-        if (i == 0){
+        int missingPermissions = openPermissions();
+        if (missingPermissions == 0){
             //already grant permissions, do init action
             init();
         }
@@ -157,8 +157,7 @@ public class MainActivity extends BaseActivity {
         // Permissions can be granted in the system Settings while this activity is stopped, so
         // they are checked again on every start. init() ignores repeat calls while mInitialized is
         // 1.
-        boolean b = checkPermissionAllGranted();
-        if (b){
+        if (checkPermissionAllGranted()){
             //already grant permissions, do init action
             init();
         }

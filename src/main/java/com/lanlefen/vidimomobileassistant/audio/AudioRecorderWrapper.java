@@ -95,18 +95,17 @@ public class AudioRecorderWrapper extends Thread implements Recorder {
 
     @Override
     public boolean deInit() {
-        boolean ret = false;
         stopRecord();
-        return ret;
+        return false;
     }
 
     /**
-     * Returns the peak as a fraction of full scale for channel i, or -1 when i is past the last
+     * Returns the peak as a fraction of full scale for the channel, or -1 when it is past the last
      * channel.
      */
-    public float getMaxAmplitude(int i) {
+    public float getMaxAmplitude(int channel) {
         float ret = 0.0f;
-        if (i >= mMaxAmplitude.length) {
+        if (channel >= mMaxAmplitude.length) {
             ret = -1;
             return ret;
         }
@@ -115,18 +114,18 @@ public class AudioRecorderWrapper extends Thread implements Recorder {
         int audioSamplingByteWidth = getAudioSamplingByteWidth();
         switch (audioSamplingByteWidth){
             case 1:
-                originAmplitude = mMaxAmplitude[i];
+                originAmplitude = mMaxAmplitude[channel];
                 ret = originAmplitude / (1 << 7 - 1 < 0 ? 255 : 127);
                 break;
             case 2:
-                originAmplitude = mMaxAmplitude[i];
+                originAmplitude = mMaxAmplitude[channel];
                 // Example: a peak of 16384 gives 16384 / 32767 ≈ 0.5, and 32767 gives 1.0.
                 ret = originAmplitude / ((1 << 15) - 1);
                 break;
 
         }
         if(mDebug){
-            Log.d(TAG, "getMaxAmplitude: ,originAmplitude:"+mMaxAmplitude[i]+",amplitudeRatio:"+ret);
+            Log.d(TAG, "getMaxAmplitude: ,originAmplitude:"+mMaxAmplitude[channel]+",amplitudeRatio:"+ret);
         }
 
         return ret;
@@ -445,14 +444,14 @@ public class AudioRecorderWrapper extends Thread implements Recorder {
     private int getMinAudioCaptureFrameSize(int simpleRateInHz, int channelConfig, int captureFormat) {
         // Example: 44100 Hz, 16-bit, stereo gives 44100 × 2 × 0.02 × 2 = 3528 bytes.
         int ret = 0;
-        int i = 0;
+        int bitsPerSample = 0;
         int channels = 1;
         switch (captureFormat) {
             case AudioFormat.ENCODING_PCM_8BIT:
-                i = 8;
+                bitsPerSample = 8;
                 break;
             default:
-                i = 16;
+                bitsPerSample = 16;
                 break;
         }
         switch (channelConfig) {
@@ -460,7 +459,7 @@ public class AudioRecorderWrapper extends Thread implements Recorder {
                 channels = 2;
                 break;
         }
-        ret = (int) (simpleRateInHz * (i / 8) * 0.02f * channels);
+        ret = (int) (simpleRateInHz * (bitsPerSample / 8) * 0.02f * channels);
 
         return ret;
     }

@@ -292,12 +292,12 @@ public class NetworkHelper {
         String subMask = null;
         Log.d(TAG, "ll1 ipaddr=" + ipAddr);
         String[] ipAddrArray = ipAddr.split("\\.");
-        int ll1 = Integer.parseInt(ipAddrArray[0]);
-        if (ll1 > 0 && ll1 < 127) {
+        int firstOctet = Integer.parseInt(ipAddrArray[0]);
+        if (firstOctet > 0 && firstOctet < 127) {
             subMask = "255.0.0.0";
-        } else if (ll1 >= 128 && ll1 < 192) {
+        } else if (firstOctet >= 128 && firstOctet < 192) {
             subMask = "255.255.0.0";
-        } else if (ll1 >= 192 && ll1 < 224) {
+        } else if (firstOctet >= 192 && firstOctet < 224) {
             subMask = "255.255.255.0";
         } else {
             subMask = "0";

@@ -242,10 +242,10 @@ public class UIHelper {
      * Seconds to "mm:ss". Minutes widen past 99 and 999, e.g. 125 gives "02:05" and 6000 gives
      * "100:00".
      */
-    public static String formatTime(long l) {
+    public static String formatTime(long seconds) {
         String min_s;
-        String sec_s = new DecimalFormat("00").format(l % 60);
-        long min = l / 60;
+        String sec_s = new DecimalFormat("00").format(seconds % 60);
+        long min = seconds / 60;
         if (min <= 99) {
             min_s = new DecimalFormat("00").format(min);
         } else {
@@ -260,25 +260,25 @@ public class UIHelper {
     /**
      * Hours are not wrapped at 24, so 90061 gives "25:01:01".
      */
-    public static String formatRecordTime(long l) {
-        String hour_s = new DecimalFormat("00").format(l / 3600);
-        String min_s = new DecimalFormat("00").format(l % 3600 / 60);
-        String sec_s = new DecimalFormat("00").format(l % 60);
+    public static String formatRecordTime(long seconds) {
+        String hour_s = new DecimalFormat("00").format(seconds / 3600);
+        String min_s = new DecimalFormat("00").format(seconds % 3600 / 60);
+        String sec_s = new DecimalFormat("00").format(seconds % 60);
         return new String(hour_s + ":" + min_s + ":" + sec_s);
     }
 
     /**
      * Days prefix with hours wrapped at 24: 90061 gives "01d 01:01:01".
      */
-    public static String formatRemainTime(long l) {
+    public static String formatRemainTime(long seconds) {
         String days_s;
-        String hour_s = new DecimalFormat("00").format(l / 3600);
-        String min_s = new DecimalFormat("00").format(l % 3600 / 60);
-        String sec_s = new DecimalFormat("00").format(l % 60);
-        days_s = new DecimalFormat("00").format(l / 3600 / 24);
+        String hour_s = new DecimalFormat("00").format(seconds / 3600);
+        String min_s = new DecimalFormat("00").format(seconds % 3600 / 60);
+        String sec_s = new DecimalFormat("00").format(seconds % 60);
+        days_s = new DecimalFormat("00").format(seconds / 3600 / 24);
         // Replaces the unwrapped hour value computed above, now that whole days are printed
         // separately.
-        hour_s = new DecimalFormat("00").format(l / 3600 % 24);
+        hour_s = new DecimalFormat("00").format(seconds / 3600 % 24);
         return new String(days_s + "d " + hour_s + ":" + min_s + ":" + sec_s);
     }
 

@@ -12,9 +12,9 @@ import java.util.Objects;
 public class MobileCameraQuality implements Cloneable, Serializable {
     private static final long serialVersionUID = 0;
     /**
-     * Also serves as the x1000 scale for fpsx1000, not only for bitrates.
+     * The x1000 scale of fpsx1000.
      */
-    private static final int BITRATE_UNIT = 1000;
+    private static final int FPSX1000_SCALE = 1000;
     public enum QualityType {
         Quality_Super_Low,
         Quality_Low,
@@ -174,10 +174,10 @@ public class MobileCameraQuality implements Cloneable, Serializable {
         if (fpsx1000 == 0) {
             return String.valueOf(fps);
         }
-        if (fpsx1000 % BITRATE_UNIT == 0) {
-            return String.valueOf(fpsx1000 / BITRATE_UNIT);
+        if (fpsx1000 % FPSX1000_SCALE == 0) {
+            return String.valueOf(fpsx1000 / FPSX1000_SCALE);
         }
-        return String.format(Locale.ROOT, "%.2f", fpsx1000 / (float) BITRATE_UNIT);
+        return String.format(Locale.ROOT, "%.2f", fpsx1000 / (float) FPSX1000_SCALE);
     }
 
     /**
@@ -187,14 +187,14 @@ public class MobileCameraQuality implements Cloneable, Serializable {
         if (fpsx1000 == 0) {
             return fps;
         }
-        return Math.round(fpsx1000 / (float) BITRATE_UNIT);
+        return Math.round(fpsx1000 / (float) FPSX1000_SCALE);
     }
 
     /**
      * Keeps both frame-rate fields in step. Example: 25 stores fpsx1000 25000.
      */
     public void setFps(int fps) {
-        this.fpsx1000 = fps * BITRATE_UNIT;
+        this.fpsx1000 = fps * FPSX1000_SCALE;
         this.fps = fps;
     }
 

@@ -20,7 +20,7 @@ public class CameraZoomRatioCalculation {
     private double mMaxRate = 3.0d;
 
     public interface Callback {
-        float onZoomRatioDeltaChange(float f);
+        float onZoomRatioDeltaChange(float deltaZoomRatio);
     }
 
     public void setCallback(Callback callback) {
@@ -31,11 +31,11 @@ public class CameraZoomRatioCalculation {
      * Speed is in ratio units per second. Zero stops zooming. Any other value starts the timer, or
      * changes the rate a running timer reads on its next tick.
      */
-    public void changeZoomChangeSpeed(float f) {
-        this.mZoomChangeSpeed = f;
-        if (Float.compare(f, 0.0f) == 0) {
+    public void changeZoomChangeSpeed(float speed) {
+        this.mZoomChangeSpeed = speed;
+        if (Float.compare(speed, 0.0f) == 0) {
             stopTimer();
-            Log.d(TAG, "changeZoomChangeSpeed to " + f + ", stopTimer");
+            Log.d(TAG, "changeZoomChangeSpeed to " + speed + ", stopTimer");
             return;
         }
         startTimer();
@@ -56,17 +56,17 @@ public class CameraZoomRatioCalculation {
                     return;
                 }
                 // Per-tick step. For example, a speed of 2.0 / 20 gives 0.1 every 50 ms.
-                float f = CameraZoomRatioCalculation.this.mZoomChangeSpeed / ((float) CameraZoomRatioCalculation.this.mRefreshCountInPerSecond);
+                float deltaPerTick = CameraZoomRatioCalculation.this.mZoomChangeSpeed / ((float) CameraZoomRatioCalculation.this.mRefreshCountInPerSecond);
                 if (CameraZoomRatioCalculation.this.mCallback != null) {
                     // The callback applies the step and returns the resulting ratio.
-                    float onZoomRatioDeltaChange = CameraZoomRatioCalculation.this.mCallback.onZoomRatioDeltaChange(f);
+                    float newZoomRatio = CameraZoomRatioCalculation.this.mCallback.onZoomRatioDeltaChange(deltaPerTick);
                     // An unchanged ratio means the zoom hit its limit
-                    if (Float.compare(CameraZoomRatioCalculation.this.mZoomRatio, onZoomRatioDeltaChange) == 0) {
+                    if (Float.compare(CameraZoomRatioCalculation.this.mZoomRatio, newZoomRatio) == 0) {
                         CameraZoomRatioCalculation.this.stopTimer();
-                        Log.d(CameraZoomRatioCalculation.TAG, "zoomRatio:" + onZoomRatioDeltaChange + " to max or min, stopTimer");
+                        Log.d(CameraZoomRatioCalculation.TAG, "zoomRatio:" + newZoomRatio + " to max or min, stopTimer");
                         return;
                     }
-                    CameraZoomRatioCalculation.this.mZoomRatio = onZoomRatioDeltaChange;
+                    CameraZoomRatioCalculation.this.mZoomRatio = newZoomRatio;
                 }
             }
         };

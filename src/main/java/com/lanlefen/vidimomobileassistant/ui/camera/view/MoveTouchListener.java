@@ -25,7 +25,7 @@ public class MoveTouchListener implements View.OnTouchListener {
     public interface Callback {
         boolean onDown(View view, MotionEvent motionEvent);
 
-        boolean onTranslate(View view, MotionEvent motionEvent, float f, float f2);
+        boolean onTranslate(View view, MotionEvent motionEvent, float deltaX, float deltaY);
 
         boolean onUp(View view, MotionEvent motionEvent);
     }
@@ -40,52 +40,52 @@ public class MoveTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        boolean z3 = false;
-        // 0 is ACTION_DOWN. The last position starts at the down point, so the first translate
+        boolean handled = false;
+        // The last position starts at the down point, so the first translate
         // covers the whole distance moved since down.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.mTouchDownRawX = motionEvent.getRawX();
             this.mTouchDownRawY = motionEvent.getRawY();
             this.mLastTouchRawX = this.mTouchDownRawX;
             this.mLastTouchRawY = this.mTouchDownRawY;
             Callback callback = this.mCallback;
             if (callback != null) {
-                z3 = callback.onDown(view, motionEvent);
+                handled = callback.onDown(view, motionEvent);
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.mIsMoved = false;
-            Callback callback2 = this.mCallback;
-            if (callback2 != null) {
-                z3 = callback2.onUp(view, motionEvent);
+            Callback callback = this.mCallback;
+            if (callback != null) {
+                handled = callback.onUp(view, motionEvent);
             }
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             float rawX = motionEvent.getRawX();
             float rawY = motionEvent.getRawY();
-            float f3 = rawX - this.mTouchDownRawX;
-            float f4 = rawY - this.mTouchDownRawY;
+            float dxFromDown = rawX - this.mTouchDownRawX;
+            float dyFromDown = rawY - this.mTouchDownRawY;
             // Only start translating once the finger has left the touch slop
             if (!this.mIsMoved) {
                 // Truncated to int before squaring. For example, dx 12.9 and dy 12 give 144 + 144
                 // = 288 > 256, so dragging starts.
-                int i = (int) f3;
-                int i2 = (int) f4;
-                if ((i * i) + (i2 * i2) > this.mTouchSlopSquare) {
+                int dx = (int) dxFromDown;
+                int dy = (int) dyFromDown;
+                if ((dx * dx) + (dy * dy) > this.mTouchSlopSquare) {
                     this.mIsMoved = true;
                 }
             }
             if (this.mIsMoved) {
                 // Deltas are measured from the previous move event, not from the down point.
-                float f5 = rawX - this.mLastTouchRawX;
-                float f6 = rawY - this.mLastTouchRawY;
-                Callback callback3 = this.mCallback;
-                if (callback3 != null) {
-                    z3 = callback3.onTranslate(view, motionEvent, f5, f6);
+                float deltaX = rawX - this.mLastTouchRawX;
+                float deltaY = rawY - this.mLastTouchRawY;
+                Callback callback = this.mCallback;
+                if (callback != null) {
+                    handled = callback.onTranslate(view, motionEvent, deltaX, deltaY);
                 }
                 this.mLastTouchRawX = rawX;
                 this.mLastTouchRawY = rawY;
             }
         }
         // With no callback, every event is reported as unhandled.
-        return z3;
+        return handled;
     }
 }

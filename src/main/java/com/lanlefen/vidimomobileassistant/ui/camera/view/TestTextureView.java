@@ -32,16 +32,16 @@ public class TestTextureView extends TextureView implements TextureView.SurfaceT
         super(context, attributeSet);
     }
 
-    public TestTextureView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TestTextureView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public TestTextureView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public TestTextureView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // The Surface is created before the callback runs, so a preview bound there gets a
         // non-null surface from the provider.
         this.mTestSurface = new Surface(getSurfaceTexture());
@@ -49,12 +49,12 @@ public class TestTextureView extends TextureView implements TextureView.SurfaceT
         if (callback != null) {
             callback.onSurfaceTextureAvailable();
         }
-        Log.d(TAG, "onSurfaceTextureAvailable: ,mTestSurface:" + this.mTestSurface + ",i:" + i + ",i1:" + i2);
+        Log.d(TAG, "onSurfaceTextureAvailable: ,mTestSurface:" + this.mTestSurface + ",i:" + width + ",i1:" + height);
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
-        Log.d(TAG, "onSurfaceTextureSizeChanged: ,mTestSurface:" + this.mTestSurface + ",i:" + i + ",i1:" + i2);
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        Log.d(TAG, "onSurfaceTextureSizeChanged: ,mTestSurface:" + this.mTestSurface + ",i:" + width + ",i1:" + height);
     }
 
     @Override
