@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity {
             // ps is sized exactly to the list, so toArray fills and returns this same array.
             String[] ps = new String[lackPermissions];
             for (int i = 0; i < lackPermissions; i++) {
-                ps[i] = (String) mPermissionList.get(i);
+                ps[i] = mPermissionList.get(i);
             }
             ActivityCompat.requestPermissions(activity, mPermissionList.toArray(ps), requestCode);
         }

@@ -711,8 +711,7 @@ public class CameraXManager {
 
         // Returns false if the view has no display, the provider is gone or binding throws. The
         // encoder may already have been restarted by then.
-        boolean bRet = bindCameraUseCases(previewView, lifecycleOwner);
-        return bRet;
+        return bindCameraUseCases(previewView, lifecycleOwner);
     }
 
     /**

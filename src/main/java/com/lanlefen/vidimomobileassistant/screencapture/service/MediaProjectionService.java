@@ -1187,8 +1187,7 @@ public class MediaProjectionService extends Service implements Dispatcher.Observ
     }
 
     private MainWorkJNIBinder getMainJNIBinder() {
-        MainWorkJNIBinder jniBinder = (MainWorkJNIBinder) App.getInstance().getJniBinder(JNIBinderModuleType.Main.ordinal());
-        return jniBinder;
+        return (MainWorkJNIBinder) App.getInstance().getJniBinder(JNIBinderModuleType.Main.ordinal());
     }
 
     public static void setSrtPeerInfo(SrtPeerInfo srtPeerInfo) {

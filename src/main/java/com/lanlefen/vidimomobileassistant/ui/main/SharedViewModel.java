@@ -281,7 +281,7 @@ public class SharedViewModel extends ViewModel {
      */
     public LiveData<CameraConfig> getCameraConfigLiveData() {
         if (mCameraConfigLiveData == null) {
-            mCameraConfigLiveData = (LiveData<CameraConfig>) new MutableLiveData<CameraConfig>();
+            mCameraConfigLiveData = new MutableLiveData<>();
         }
         return mCameraConfigLiveData;
     }

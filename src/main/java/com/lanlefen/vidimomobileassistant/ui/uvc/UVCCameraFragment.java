@@ -409,7 +409,7 @@ public class UVCCameraFragment extends CameraFragment {
         com.jiangdg.ausbc.utils.bus.EventBus.INSTANCE.with("frame-rate").observe(this, (frameRate) -> {
             // Rounds to one decimal, e.g. 29.97 becomes round(299.7) = 300, shown as "30.0 fps". A
             // null frame rate unboxes to 0.
-            String fps = String.valueOf((float) (Math.round(SafeCastUtils.unbox(frameRate, 0F) * 10.0f) / 10.0f));//保留一位小数
+            String fps = String.valueOf(Math.round(SafeCastUtils.unbox(frameRate, 0F) * 10.0f) / 10.0f);//保留一位小数
             mViewBinding.tvFrameRate.setText(fps + " fps");
             float frame = SafeCastUtils.unbox(frameRate, 0.0F);
             // The count is net. Each reading at or above LOW_FRAME cancels one low reading, so

@@ -364,7 +364,7 @@ public class UVCCameraV0Fragment extends CameraFragment {
         super.initData();
         mOrientation = getResources().getConfiguration().orientation;
         com.jiangdg.ausbc.utils.bus.EventBus.INSTANCE.with("frame-rate").observe(this, value -> {
-            float fps = SafeCastUtils.unbox((Float) value, 0.0f);
+            float fps = SafeCastUtils.unbox(value, 0.0f);
             // Rounds to one decimal, for example 29.97 becomes round(299.7) / 10 = 30.0.
             String roundFPS = String.valueOf(Math.round(fps * 10) / 10f);
             mViewBinding.tvFrameRate.setText(roundFPS + " fps");

@@ -83,8 +83,8 @@ public class BottomArrow extends View {
 
         Path arrowPath = new Path();
         arrowPath.setFillType(Path.FillType.EVEN_ODD);
-        float halfW = (float) width / 2;
-        float halfH = (float) height / 2;
+        float halfW = width / 2;
+        float halfH = height / 2;
         // Values other than 1, 2 and 3 fall through to the downward arrow.
         if (mDirection == 1) {
             arrowPath.moveTo(0, 0);

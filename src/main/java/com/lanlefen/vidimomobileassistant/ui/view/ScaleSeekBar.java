@@ -265,7 +265,7 @@ public class ScaleSeekBar extends View {
         } else {
             if (specMode == MeasureSpec.AT_MOST || specMode == MeasureSpec.UNSPECIFIED) {
                 if (mOrientation == HORIZONTAL) {
-                    resultHeight = (int) dp2px(getContext(),40);
+                    resultHeight = dp2px(getContext(),40);
                 } else {
                     resultHeight = ScreenUtils.getScreenHeight(getContext());
                 }

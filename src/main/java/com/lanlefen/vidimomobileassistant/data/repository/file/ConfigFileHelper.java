@@ -87,8 +87,7 @@ public class ConfigFileHelper {
     }
 
     public boolean isInitialized() {
-        boolean res = (mInitialized == 1);
-        return res;
+        return mInitialized == 1;
     }
 
     /**

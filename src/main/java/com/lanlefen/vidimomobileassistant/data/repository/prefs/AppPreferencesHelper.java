@@ -88,8 +88,7 @@ public class AppPreferencesHelper implements PreferencesHelper{
     }
 
     public boolean isInitialized() {
-        boolean res = (mInitialized == 1);
-        return res;
+        return mInitialized == 1;
     }
 
     @Override

@@ -2647,16 +2647,16 @@ public class CameraPreviewFragment extends BaseFragmentEx{
     }
 
     private void initFloatInfo() {
-        mTvCpuInfo = (TextView) cameraUiContainerBinding.floatPerformanceCameraInfo.tvCpuValue;
-        mTvMemoryInfo =(TextView) cameraUiContainerBinding.floatPerformanceCameraInfo.tvMemoryValue;
-        mTvEncodeFps =(TextView) cameraUiContainerBinding.floatPerformanceCameraInfo.tvEncoderFpsValue;
-        mTvDrop =(TextView) cameraUiContainerBinding.floatPerformanceCameraInfo.tvDropValue;
+        mTvCpuInfo = cameraUiContainerBinding.floatPerformanceCameraInfo.tvCpuValue;
+        mTvMemoryInfo = cameraUiContainerBinding.floatPerformanceCameraInfo.tvMemoryValue;
+        mTvEncodeFps = cameraUiContainerBinding.floatPerformanceCameraInfo.tvEncoderFpsValue;
+        mTvDrop = cameraUiContainerBinding.floatPerformanceCameraInfo.tvDropValue;
 
-        mIvWhiteBalance =(ImageView) cameraUiContainerBinding.floatPerformanceCameraInfo.ivWbValue;
-        mTvAwb =(TextView) cameraUiContainerBinding.floatPerformanceCameraInfo.tvAwbValue;
-        mTvIso =(TextView) cameraUiContainerBinding.floatPerformanceCameraInfo.tvIsoValue;
-        mTvFocus =(TextView) cameraUiContainerBinding.floatPerformanceCameraInfo.tvFocusValue;
-        mTvAE =(TextView) cameraUiContainerBinding.floatPerformanceCameraInfo.tvAeValue;
+        mIvWhiteBalance = cameraUiContainerBinding.floatPerformanceCameraInfo.ivWbValue;
+        mTvAwb = cameraUiContainerBinding.floatPerformanceCameraInfo.tvAwbValue;
+        mTvIso = cameraUiContainerBinding.floatPerformanceCameraInfo.tvIsoValue;
+        mTvFocus = cameraUiContainerBinding.floatPerformanceCameraInfo.tvFocusValue;
+        mTvAE = cameraUiContainerBinding.floatPerformanceCameraInfo.tvAeValue;
     }
 
     private void showCameraName(boolean showCameraName) {

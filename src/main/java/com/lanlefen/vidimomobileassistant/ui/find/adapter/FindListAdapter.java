@@ -136,7 +136,7 @@ public class FindListAdapter extends BaseRecycleViewListAdapter<FindDiffItemEnti
             super.onBindViewHolder(baseViewHolder, position, payloads);
         } else if (baseViewHolder.getClass() == TitleViewHolder.class) {
             TitleViewHolder holder = (TitleViewHolder) baseViewHolder;
-            PeerDeviceInfo peerDeviceInfo = (PeerDeviceInfo) ((PeerDeviceInfoItemEntity) getItem(position)).getData();
+            PeerDeviceInfo peerDeviceInfo = ((PeerDeviceInfoItemEntity) getItem(position)).getData();
             // Each payload must be an Integer code from getChangePayload. Any other type throws
             // ClassCastException here.
             for (int payload : (List<Integer>) (List) payloads) {
@@ -164,7 +164,7 @@ public class FindListAdapter extends BaseRecycleViewListAdapter<FindDiffItemEnti
         // The exact class is compared, so a subclass of a holder matches no branch and is left
         // unbound.
         if (holder.getClass() == TitleViewHolder.class) {
-            PeerDeviceInfo peerDeviceInfo = (PeerDeviceInfo) ((PeerDeviceInfoItemEntity) getItem(position)).getData();
+            PeerDeviceInfo peerDeviceInfo = ((PeerDeviceInfoItemEntity) getItem(position)).getData();
             ((TitleViewHolder) holder).tvDeviceName.setText(peerDeviceInfo.getName());
             refreshSnUI(holder, peerDeviceInfo.getSn());
         } else if (holder.getClass() == DataViewHolder.class) {

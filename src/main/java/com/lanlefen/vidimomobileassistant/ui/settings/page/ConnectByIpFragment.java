@@ -118,7 +118,7 @@ public class ConnectByIpFragment extends BaseFragment {
         mSrtHistoryListAdapter.setOnItemClickListener(new BaseRecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                SrtPeerInfo item = (SrtPeerInfo) mSrtHistoryListAdapter.getItem(position);
+                SrtPeerInfo item = mSrtHistoryListAdapter.getItem(position);
                 if (item == null) {
                     Log.e(TAG, "onItemClick: position:" + position + ",entity==null");
                     return;

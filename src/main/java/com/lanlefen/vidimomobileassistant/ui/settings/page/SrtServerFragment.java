@@ -143,7 +143,7 @@ public class SrtServerFragment extends BaseFragment {
         mSrtHistoryListAdapter.setOnItemClickListener(new BaseRecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                SrtPeerInfo entity = (SrtPeerInfo) mSrtHistoryListAdapter.getItem(pos);
+                SrtPeerInfo entity = mSrtHistoryListAdapter.getItem(pos);
                 if (null == entity) {
                     Log.e(TAG, "onItemClick: position:" + pos + ",entity==null");
                     return;

@@ -90,8 +90,7 @@ public class RecycleViewItemUtils {
     public static int getVisibleItemCount(RecyclerView recyclerView){
         // Counts attached child views, not adapter items, so valid indexes run from 0 to count -
         // 1.
-        int childCount = recyclerView.getChildCount();
-        return childCount;
+        return recyclerView.getChildCount();
     }
 
     /**
