@@ -113,9 +113,9 @@ public class TcpClientManager {
     // requests that need director software version 3.1.0 or later
     public static final List<Integer> V31_FUNCTION_IN_LIST = new ArrayList<Integer>(){
         {
-            add(1106);
-            add(1107);
-            add(1108);
+            add(MobileCameraInfo.MOBILE_CAMERA_CLIENT_REQUEST_SET_RECORD_STATUS_REQUEST);
+            add(MobileCameraInfo.MOBILE_CAMERA_CLIENT_REQUEST_SET_VIDEO_DEVICE_CONFIG_REQUEST);
+            add(MobileCameraInfo.MOBILE_CAMERA_CLIENT_REQUEST_SET_VIDEO_DEVICE_SETTINGS_REQUEST);
         }
     };
 
@@ -473,18 +473,18 @@ public class TcpClientManager {
     public void sendToDMExtendedScreenTouchAction(TouchScreenAction touchScreenAction) {
         // Extended-screen commands use raw numbers 1200–1203. Responses to 1202 and 1203 come back
         // through isInterceptorResponse.
-        sendRequest(1200, touchScreenAction);
+        sendRequest(MobileCameraInfo.ExtendedScreen.U2D_MOBILE_CAMERA_CLIENT_REQUEST_TOUCH_SCREEN_ACTION, touchScreenAction);
     }
     public void sendToDMChangedUVCMode(SetUVCModeAction setUVCModeAction) {
-        sendRequest(1201, setUVCModeAction);
+        sendRequest(MobileCameraInfo.ExtendedScreen.U2D_MOBILE_CAMERA_CLIENT_REQUEST_SET_UVC_MODE, setUVCModeAction);
     }
 
     public void sendToDMGetExtendedScreenStatus() {
-        sendRequest(1202, null);
+        sendRequest(MobileCameraInfo.ExtendedScreen.U2D_MOBILE_CAMERA_CLIENT_REQUEST_EXTERNAL_SCREEN_STATUS, null);
     }
 
     public void sendToDMGetPeerDeviceInfo() {
-        sendRequest(1203, null);
+        sendRequest(MobileCameraInfo.ExtendedScreen.U2D_MOBILE_CAMERA_CLIENT_REQUEST_PHONE_CAMERA_LIST, null);
     }
     public String getMobileCameraId() {
         return mMobileCameraId;
@@ -608,7 +608,7 @@ public class TcpClientManager {
             return;
         }
         // response cmd values start at 1100, in the order of MobileCameraResponseCmdType
-        final int index = jniMsg.cmd - 1100;
+        final int index = jniMsg.cmd - MobileCameraResponseCmdType.BASE_ORDINAL;
         if (index < 0 || index >= MobileCameraResponseCmdType.values().length) {
             Log.e(TAG, "onRequestError: ,unknown cms:" + jniMsg.cmd);
             return;
@@ -649,7 +649,7 @@ public class TcpClientManager {
         if (isInterceptorResponse(jniMsg)) {
             return;
         }
-        final int index = jniMsg.cmd - 1100;
+        final int index = jniMsg.cmd - MobileCameraResponseCmdType.BASE_ORDINAL;
         if (index < 0 || index >= MobileCameraResponseCmdType.values().length) {
             Log.e(TAG, "onGetResponse: ,unknown cms:" + jniMsg.cmd);
             return;
@@ -711,7 +711,7 @@ public class TcpClientManager {
         PeerDeviceInfo peerDeviceInfo;
         boolean isHandle;
         switch (jniMsg.cmd) {
-            case 1202:
+            case MobileCameraInfo.ExtendedScreen.U2D_MOBILE_CAMERA_CLIENT_REQUEST_EXTERNAL_SCREEN_STATUS:
                 Logger.dex(TAG,"prettyy_uvc U2D_MOBILE_CAMERA_CLIENT_REQUEST_EXTERNAL_SCREEN_STATUS "+ jniMsg.data);
                 ExternalScreenStatusResponse externalScreenStatusResponse =   MlwGsonUtil.safeParseJsonWithGson(jniMsg.data, ExternalScreenStatusResponse.class);
                 if (externalScreenStatusResponse == null) {
@@ -727,7 +727,7 @@ public class TcpClientManager {
                 }
                 isHandle = true;
                 break;
-            case 1203:
+            case MobileCameraInfo.ExtendedScreen.U2D_MOBILE_CAMERA_CLIENT_REQUEST_PHONE_CAMERA_LIST:
                 peerDeviceInfo = parseDirectorMobileCameraInfoList(jniMsg.cmd, jniMsg.data);
                 if (peerDeviceInfo != null) {
                     Result<PeerDeviceInfo> peerDeviceInfoResult = new Result<>();
@@ -757,7 +757,7 @@ public class TcpClientManager {
         switch (jniMsg.cmd) {
             // One 1004 payload updates the base info, quality and mic mute together. Quality and
             // mic mute were already parsed from the same JSON inside parseMobileCameraInfo.
-            case 1004:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_UPDATE_INFO:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -773,25 +773,25 @@ public class TcpClientManager {
                 mUserMicMute = -1;
                 notifyMobileCameraMicMute(jniMsg.cmd, mobileCameraInfo.getMobileCameraMicMute());
                 break;
-            case 1001:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_UPDATE_STATUS:
                 if (jniMsg.len <= 0) {
                     return;
                 }
                 final MobileCameraStatus mobileCameraStatus = parseMobileCameraStatus(jniMsg.cmd, jniMsg.data);
                 notifyMobileCameraStatus(jniMsg.cmd, mobileCameraStatus);
                 break;
-            case 1005:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_DISCONNECT:
                 XLogWrapper.i(TAG, "Phone camera is removed.");
                 notifyMobileCameraRemove();
                 break;
-            case 1002:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_UPDATE_QUALITY:
                 if (jniMsg.len <= 0) {
                     return;
                 }
                 final MobileCameraQuality mobileCameraQuality = parseMobileCameraQuality(jniMsg.cmd, jniMsg.data);
                 notifyMobileCameraQuality(jniMsg.cmd, mobileCameraQuality);
                 break;
-            case 1006:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_MIC_MUTE:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -800,10 +800,10 @@ public class TcpClientManager {
                 final MobileCameraMicMute mobileCameraMicMute = parseMobileCameraMicMute(jniMsg.cmd, jniMsg.data);
                 notifyMobileCameraMicMute(jniMsg.cmd, mobileCameraMicMute);
                 break;
-            case 1003:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_FORCE_KEY_FRAME:
                 notifyMobileCameraForceKeyFrame();
                 break;
-            case 1007:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_ZOOM_CONTROL:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -812,7 +812,7 @@ public class TcpClientManager {
                     notifyMobileCameraZoomControl(mobileCameraZoomControl);
                 }
                 break;
-            case 1008:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_FOCUS_CONTROL:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -821,7 +821,7 @@ public class TcpClientManager {
                     notifyMobileCameraFocusControl(mobileCameraFocusControl);
                 }
                 break;
-            case 1009:
+            case MobileCameraInfo.NotifyCmd.ASSISTANT_UTILITY_AUTH_CHANGED:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -837,7 +837,7 @@ public class TcpClientManager {
                     EventBus.getDefault().post(authChangedBean);
                 }
                 break;
-            case 1010:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_ZOOM_EXACT:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -852,7 +852,7 @@ public class TcpClientManager {
                 }
                 notifyMobileCameraZoomExactControl(notifyCameraZoom);
                 break;
-            case 1011:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_RECORD_CONTROL:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -867,7 +867,7 @@ public class TcpClientManager {
                 }
                 notifyListenerCameraRecordControl(notifyCameraRecordBean);
                 break;
-            case 1012:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_VIDEO_DEVICE_CONTROL:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -882,7 +882,7 @@ public class TcpClientManager {
                 }
                 notifyListenerSwitchCameraDevice(notifySwitchCameraDevice);
                 break;
-            case 1013:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_VIDEO_DEVICE_CONTROL_WHITE_BALANCE:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -897,7 +897,7 @@ public class TcpClientManager {
                 }
                 notifyListenerSetWhiteBalance(notifyCameraDeviceWhiteBalance);
                 break;
-            case 1014:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_VIDEO_DEVICE_CONTROL_ISO:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -912,7 +912,7 @@ public class TcpClientManager {
                 }
                 notifyListenerSetISO(notifyCameraDeviceSettings);
                 break;
-            case 1015:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_VIDEO_DEVICE_CONTROL_FOCUS_LENS:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -927,7 +927,7 @@ public class TcpClientManager {
                 }
                 notifyListenerSetFocusLens(notifyCameraDeviceLensSettings);
                 break;
-            case 1016:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_VIDEO_DEVICE_CONTROL_EXPOSURE_TARGET_BIAS:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -942,7 +942,7 @@ public class TcpClientManager {
                 }
                 notifyListenerSetExposureTargetBias(notifyCameraDeviceETBSettings);
                 break;
-            case 1017:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_VIDEO_DEVICE_CONTROL_VIDEO_STABILIZATION:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -959,7 +959,7 @@ public class TcpClientManager {
                 break;
             // The flashlight payload is parsed with the same NotifyVideoStabilization type as
             // 1017, then sent to a separate callback.
-            case 1018:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_VIDEO_DEVICE_CONTROL_FLASHLIGHT:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -974,7 +974,7 @@ public class TcpClientManager {
                 }
                 notifyListenerSetFlashlight(notifyVideoStabilization);
                 break;
-            case 1019:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_UPDATE_LATENCY:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -991,7 +991,7 @@ public class TcpClientManager {
                 }
                 notifyLatencyChanged(latency);
                 break;
-            case 1020:
+            case MobileCameraInfo.NotifyCmd.MOBILE_CAMERA_SERVER_NAME_CHANGED:
                 if (jniMsg.len <= 0) {
                     return;
                 }
@@ -1018,28 +1018,28 @@ public class TcpClientManager {
     private boolean isInterceptorNotify(JNIMessage.JNIMsg jniMsg) {
         boolean isHandle;
         switch (jniMsg.cmd) {
-            case 1300:
+            case MobileCameraInfo.ExtendedScreenRecv.JRC_MOBILE_CAMERA_SERVER_CURRENT_SHOW_CHANGED:
                 CurrentShowChangedNotify currentShowChangedNotify = MlwGsonUtil.safeParseJsonWithGson(jniMsg.data, CurrentShowChangedNotify.class);
                 if (currentShowChangedNotify != null) {
                     notifyCurrentShowChanged(currentShowChangedNotify);
                 }
                 isHandle = true;
                 break;
-            case 1301:
+            case MobileCameraInfo.ExtendedScreenRecv.JRC_MOBILE_CAMERA_SERVER_UVC_MODE_CHANGED:
                 UVCModeChangedNotify uvcModeDisplayData = MlwGsonUtil.safeParseJsonWithGson(jniMsg.data, UVCModeChangedNotify.class);
                 if (uvcModeDisplayData != null) {
                     notifyUVCModeChanged(uvcModeDisplayData);
                 }
                 isHandle = true;
                 break;
-            case 1302:
+            case MobileCameraInfo.ExtendedScreenRecv.JRC_MOBILE_CAMERA_SERVER_PHONE_CAMERA_LIST_CHANGED:
                 PeerDeviceInfo peerDeviceInfo = parseDirectorMobileCameraInfoList(jniMsg.cmd, jniMsg.data);
                 if (peerDeviceInfo != null) {
                     notifyPeerDeviceInfoChange(jniMsg.cmd, peerDeviceInfo);
                 }
                 isHandle = true;
                 break;
-            case 1303:
+            case MobileCameraInfo.ExtendedScreenRecv.JRC_MOBILE_CAMERA_SERVER_UVC_ANGLE_CHANGED:
                 UVCAngleChangedNotify uvcAngleChangedNotify = MlwGsonUtil.safeParseJsonWithGson(jniMsg.data, UVCAngleChangedNotify.class);
                 if (uvcAngleChangedNotify != null) {
                     Logger.i(TAG, "onNotify MOBILE_CAMERA_SERVER_UVC_ANGLE_CHANGED: " + uvcAngleChangedNotify);
@@ -1047,7 +1047,7 @@ public class TcpClientManager {
                 }
                 isHandle = true;
                 break;
-            case 1401:
+            case MobileCameraInfo.TcpClientRecv.JRC_MOBILE_LOW_POWER:
                 LowPowerNotify lowPowerNotify = MlwGsonUtil.safeParseJsonWithGson(jniMsg.data, LowPowerNotify.class);
                 if (lowPowerNotify != null) {
                     notifyLowPower(lowPowerNotify);

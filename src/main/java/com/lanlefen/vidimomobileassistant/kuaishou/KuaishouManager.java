@@ -114,7 +114,7 @@ public class KuaishouManager {
         boolean ret = false;
         switch (code) {
             case 100200102:
-            case 200102:
+            case RESPONSE_CODE_TOKEN_EXPIRED:
             case 100200110:
             case 100200111:
             case 100200113:

@@ -380,16 +380,16 @@ public class UVCCameraMoreMenuDialog extends Dialog {
     public static int getDMUvcMode(int loopType) {
         int dmMode;
         switch (loopType) {
-            case 0:
+            case ID_PROGRAM:
                 dmMode = 1;
                 break;
-            case 1:
+            case ID_PREVIEW:
                 dmMode = 5;
                 break;
-            case 2:
+            case ID_MULT_VIEW:
                 dmMode = 4;
                 break;
-            case 3:
+            case ID_COPY_SCREEN:
                 dmMode = 0;
                 break;
             default:

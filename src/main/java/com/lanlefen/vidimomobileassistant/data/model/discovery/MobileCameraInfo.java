@@ -76,7 +76,7 @@ public class MobileCameraInfo extends BaseMobileCameraInfo implements Cloneable 
         public static final int BASE_ORDINAL = 1000;
 
         public int getValue() {
-            return this.ordinal() + 1000;
+            return this.ordinal() + BASE_ORDINAL;
         }
     }
 

@@ -52,7 +52,7 @@ public abstract class CustomSurfaceProvider implements Preview.SurfaceProvider {
             Log.d(TAG, "onSurfaceRequested: result:" + result.getResultCode());
             // A non-zero code means the surface was not kept (request cancelled, invalid, already
             // provided or declined), so it is released.
-            if (result.getResultCode() != 0) {
+            if (result.getResultCode() != SurfaceRequest.Result.RESULT_SURFACE_USED_SUCCESSFULLY) {
                 surface.release();
                 this.mNumOutstandingSurfaces--;
                 doShutdownExecutorIfNeeded();
