@@ -67,6 +67,7 @@ public class PreviewVideoLandActivity extends BaseActivity {
     private final AtomicBoolean isSeeking = new AtomicBoolean(false);
     private long lastSeekTimeStamp = 0;
     private AudioController.VuMeterChangeListener mVuMeterChangeListener;
+    private VideoPreviewController.NotifyListener mNotifyListener;
     private boolean isExistVideoLayer = false;
 
     @Override
@@ -118,7 +119,7 @@ public class PreviewVideoLandActivity extends BaseActivity {
             }
         };
         AudioController.getInstance().addListener(mVuMeterChangeListener);
-        VideoPreviewController.getInstance().addNotifyListener(new VideoPreviewController.NotifyListener() {
+        mNotifyListener = new VideoPreviewController.NotifyListener() {
             // Status arrives on any thread and is applied on the UI thread.
             @Override
             public void notifyPGMVideoStatus(JsCallApp.PGMVideoStatus pgmVideoStatus) {
@@ -137,7 +138,8 @@ public class PreviewVideoLandActivity extends BaseActivity {
                         }
                 );
             }
-        });
+        };
+        VideoPreviewController.getInstance().addNotifyListener(mNotifyListener);
         showPreviewToolbar();
     }
 
@@ -242,9 +244,9 @@ public class PreviewVideoLandActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 boolean selected = mBtnPlayPause.isSelected();
-                // Sends the button's current selected state, which mirrors the last reported
-                // playing flag.
-                setPlaybackState(selected);
+                // The selected state mirrors the last reported playing flag, so its opposite is
+                // sent: pause while playing, play while stopped.
+                setPlaybackState(!selected);
             }
         });
         mVideoSeekBar = mVideoPlayControlBar.findViewById(R.id.seek_progress);
@@ -278,7 +280,7 @@ public class PreviewVideoLandActivity extends BaseActivity {
                 // thumb position is the one applied.
                 seekPGMVideo(progress / 1000.f);
                 // 600 ms after release this sends false, the same value a button click sends while
-                // the status reports not playing.
+                // the status reports playing.
                 ThreadUtils.runOnUiThreadDelayed(() -> {
                     setPlaybackState(false);
                 }, 600);
@@ -426,6 +428,7 @@ public class PreviewVideoLandActivity extends BaseActivity {
         }
         unregisterVolumeChangeReceiver();
         AudioController.getInstance().removeListener(mVuMeterChangeListener);
+        VideoPreviewController.getInstance().removeNotifyListener(mNotifyListener);
         // Tablets never have orientation forced here, but it is reset to unspecified on exit.
         if (ScreenUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

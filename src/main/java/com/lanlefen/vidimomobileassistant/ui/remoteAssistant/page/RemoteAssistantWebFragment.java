@@ -354,8 +354,8 @@ public class RemoteAssistantWebFragment extends BaseFragment {
         mBinding.previewFullScreenBtn.setOnClickListener(v -> gotoPreviewVideoLand());
 
         mBinding.bottomVideoControlBar.btnPlayPause.setOnClickListener(v ->
-                // Sends the current playing state, as PreviewVideoLandActivity does.
-                VideoPreviewController.getInstance().setPlaybackStateNew(v.isSelected()));
+                // Sends the opposite of the playing state, as PreviewVideoLandActivity does.
+                VideoPreviewController.getInstance().setPlaybackStateNew(!v.isSelected()));
         mBinding.bottomVideoControlBar.seekProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
