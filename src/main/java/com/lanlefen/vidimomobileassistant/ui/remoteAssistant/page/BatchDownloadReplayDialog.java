@@ -133,12 +133,13 @@ public class BatchDownloadReplayDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         Logger.i(TAG, "onStart: ");
+        mUIHandle = new Handler();
     }
     @Override
     public void onStop() {
         Logger.d(TAG, "onStop: ");
-        // After this, every listener result is dropped instead of posted, so the queue stops
-        // advancing once the dialog is stopped.
+        // Until onStart makes a new one, every listener result is dropped instead of posted, so
+        // the queue stops advancing while the dialog is stopped.
         mUIHandle = null;
         super.onStop();
     }
@@ -379,10 +380,13 @@ public class BatchDownloadReplayDialog extends BaseDialogFragment {
     }
     private AsyncSaveToGalleryTask getAsyncSaveToGalleryTask(String filepath,int index, long durations) {
         // Both callbacks ignore the result, so a failed save (-2) still moves on to the next file.
+        // The task reports through onDownloadResult, which does nothing once the dialog is gone.
         Callback callback = new Callback() {
             @Override
             public void onDownloadResult(int result, String filePath) {
-                downloadNextFile(mDownloadQueue,index+1);
+                if (isAdded()) {
+                    downloadNextFile(mDownloadQueue,index+1);
+                }
             }
             @Override
             public void onCancel(boolean isCancel) {
