@@ -2040,7 +2040,11 @@ public class CameraXManager {
 
 
         // Green
-        green = (float) (288.1221695283 * (Math.pow((double) red, -0.0755148492)));
+        if (temp <= 66) {
+            green = (float) (99.4708025861 * Math.log(temp) - 161.1195681661);
+        } else {
+            green = (float) (288.1221695283 * (Math.pow((double) (temp - 60), -0.0755148492)));
+        }
         if (green < 0) {
             green = 0;
         }
@@ -2064,8 +2068,9 @@ public class CameraXManager {
             }
         }
 
-        // 归一化为 COLOR_CORRECTION_GAINS，绿色通道平分到两个G通道
-        return new RggbChannelVector(red / 255f, green / 255f / 2 , green / 255f / 2, blue / 255f);
+        // The gains undo the light's colour: each is the inverse of its channel, relative to green,
+        // and both green channels take the full green gain. Blue is 0 below 1900 K, so at least 1.
+        return new RggbChannelVector(green / red, 1f, 1f, green / Math.max(blue, 1f));
     }
     //</editor-fold>
 
