@@ -182,6 +182,10 @@ public class CameraPreviewViewModel extends ViewModel {
         deInitCamera();
         stopAudioCapture();
         stopSrt();
+        SrtPeerManager srtPeerManager = SrtPeerManager.getInstance();
+        if (srtPeerManager != null) {
+            srtPeerManager.unregisterSrtPeerListener(mSrtPeerListener);
+        }
         if (!isSrtCloud()) {
             deInitTcpClient();
             deInitSsdp();
