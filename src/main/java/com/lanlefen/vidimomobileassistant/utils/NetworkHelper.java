@@ -20,6 +20,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -83,14 +84,17 @@ public class NetworkHelper {
     }
 
     /**
-     * Only the first interface in enumeration order is examined, so the result is null if that
-     * interface has no non-loopback IPv4 address, even when a later one does.
+     * The first non-loopback IPv4 address of the interfaces in enumeration order, or null if none
+     * has one.
      */
     public synchronized static Inet4Address getLocalInet4Address() {
         try {
             Enumeration<NetworkInterface> nets = NetworkInterface.getNetworkInterfaces();
-            if (nets.hasMoreElements()) {
-                return getLocalInet4Address(nets.nextElement());
+            while (nets.hasMoreElements()) {
+                Inet4Address address = getLocalInet4Address(nets.nextElement());
+                if (address != null) {
+                    return address;
+                }
             }
         } catch (SocketException e) {
             e.printStackTrace();
@@ -663,6 +667,10 @@ public class NetworkHelper {
             int netId = wifiInfo.getNetworkId();
             Log.d(TAG, "getSSIDByNetworkId ,wifiInfo:" + wifiInfo + ",networkId:" + netId);
             List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+            if (configuredNetworks == null) {
+                // Null while Wi-Fi is off on older versions.
+                configuredNetworks = Collections.emptyList();
+            }
             for (WifiConfiguration config : configuredNetworks) {
                 if (config.networkId == netId) {
                     ssid = config.SSID;
@@ -706,6 +714,10 @@ public class NetworkHelper {
         WifiManager wifiManager = getWifiManager(context);
         if (wifiManager != null) {
             List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+            if (configuredNetworks == null) {
+                // Null while Wi-Fi is off on older versions.
+                configuredNetworks = Collections.emptyList();
+            }
             for (WifiConfiguration wifiConfiguration : configuredNetworks) {
                 Log.d(TAG, "getSSIDByNetworkId: ,wifiConfiguration.ssid:" + wifiConfiguration.toString());
                 if (wifiConfiguration.networkId == netId) {
