@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.RggbChannelVector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -359,6 +360,14 @@ public class PhoneCameraTest {
         assertTrue("camera zoom", driver.waitFor(() -> backCameraZoom() == 4.5f, 15000));
         director.send("notify 1013 {\"mode\":5,\"currentValue\":0}");
         assertTrue(driver.waitFor(() -> Integer.valueOf(5).equals(option(CaptureRequest.CONTROL_AWB_MODE)), 15000));
+        // A temperature: gains that undo 5600 K's light, red down and blue up, both greens at 1.
+        director.send("notify 1013 {\"mode\":0,\"currentValue\":5600}");
+        assertTrue(driver.waitFor(() -> option(CaptureRequest.COLOR_CORRECTION_GAINS) != null, 15000));
+        RggbChannelVector gains = option(CaptureRequest.COLOR_CORRECTION_GAINS);
+        assertEquals(0.938f, gains.getRed(), 0.001f);
+        assertEquals(1f, gains.getGreenEven(), 0f);
+        assertEquals(1f, gains.getGreenOdd(), 0f);
+        assertEquals(1.062f, gains.getBlue(), 0.001f);
         director.send("notify 1014 {\"continuousAuto\":false,\"currentValue\":400}");
         assertTrue(driver.waitFor(() -> Integer.valueOf(400).equals(option(CaptureRequest.SENSOR_SENSITIVITY)), 15000));
         director.send("notify 1016 {\"continuousAuto\":false,\"currentValue\":1.0}");

@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlefen.director.assistant.R;
 
+import com.lanlefen.vidimomobileassistant.controller.VideoPreviewController;
 import com.lanlefen.vidimomobileassistant.host.Phone;
+import com.lanlefen.vidimomobileassistant.ui.view.BaseWebView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -252,6 +257,27 @@ public class RemoteAssistantTest {
             driver.download("http://127.0.0.1:8083/file/gone.mp4");
             assertTrue(driver.waitFor(() -> string(R.string.download_failed_source_file_lost).equals(AppDriver.latestToast()), 30000));
             assertEquals(3, gallery.getInsertStatements().size());
+
+            // Away from the app and back while the clip downloads: the queue goes on.
+            ShadowToast.reset();
+            String clip = "{\"path\":\"/replay/clip.mp4\",\"size\":200000,\"duration\":4000}";
+            String batch = "{\"functionName\":\"downloadReplayEventList\",\"eventList\":[{\"replayRecordId\":\"r2\","
+                    + "\"replayHighlightMomentLensInfoList\":[" + clip + "]}]}";
+            ((BaseWebView.DefaultJsCallAndroidApi) Shadows.shadowOf(driver.webView()).getJavascriptInterface("android")).jsCallAndroid(batch);
+            driver.controller.pause().stop();
+            driver.controller.restart().resume();
+            assertTrue(driver.waitFor(() -> saved.equals(AppDriver.latestToast()), 30000));
+            assertEquals(4, gallery.getInsertStatements().size());
+
+            // Cancelled while the clip goes into the gallery: the queue stops there.
+            List<Runnable> saves = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(saves::add);
+            driver.js(batch.replace(clip, clip + ",{\"path\":\"/replay/photo.jpg\",\"size\":20000,\"duration\":0}"));
+            assertTrue(driver.waitFor(() -> !saves.isEmpty(), 30000));
+            assertTrue(driver.click("tvCancel"));
+            saves.get(0).run();
+            driver.idle(500);
+            assertFalse(director.has("GET /file/%2Freplay%2Fphoto.jpg"));
         }
     }
 
@@ -262,6 +288,7 @@ public class RemoteAssistantTest {
             openPanel();
             driver.js(MONITOR);
             assertFalse(AppDriver.find("preview_volume_btn").isSelected());
+            int listeners = VideoPreviewController.getInstance().mNotifyListeners.size();
             assertTrue(driver.click("preview_full_screen_btn"));
 
             assertTrue(driver.top() instanceof PreviewVideoLandActivity);
@@ -272,11 +299,15 @@ public class RemoteAssistantTest {
             ProgressBar meter = (ProgressBar) AppDriver.find("program_volume_meter");
             assertTrue(driver.waitFor(() -> meter.isShown() && meter.getProgress() == 71, 15000));
 
-            // The page reports its PGM video; the bar drives it through the panel.
+            // The page reports its PGM video; the bar drives it through the panel: pause while it
+            // plays, play while it is stopped.
             assertFalse(shown("btn_play_pause"));
             driver.js("{\"functionName\":\"pgmVideoStatus\",\"exist\":true,\"playing\":true,\"duration\":120000,\"progress\":0.25}");
             assertTrue(shown("btn_play_pause"));
             assertEquals("00:30 / ", text("tv_play_time"));
+            assertTrue(driver.click("btn_play_pause"));
+            assertEquals("javascript:setPlaybackStateNew(false)", lastJs());
+            driver.js("{\"functionName\":\"pgmVideoStatus\",\"exist\":true,\"playing\":false,\"duration\":120000,\"progress\":0.25}");
             assertTrue(driver.click("btn_play_pause"));
             assertEquals("javascript:setPlaybackStateNew(true)", lastJs());
 
@@ -285,6 +316,7 @@ public class RemoteAssistantTest {
             driver.back();
             assertTrue(driver.top() instanceof MainActivity);
             assertTrue(AppDriver.find("preview_volume_btn").isSelected());
+            assertEquals(listeners, VideoPreviewController.getInstance().mNotifyListeners.size());
         }
     }
 
